@@ -1,0 +1,6 @@
+package com.wg.varlens.asocket;
+
+public final class R {
+
+    private R() {}
+}

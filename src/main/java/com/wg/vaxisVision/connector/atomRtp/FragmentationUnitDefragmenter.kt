@@ -1,0 +1,51 @@
+package com.wg.vaxisVision.connector.atomRtp
+
+import android.util.Log
+
+class FragmentationUnitDefragmenter {
+    private val TAG = "com.wg.wgsocket.FragmentationUnitDefragmenter"
+    private var fragmentationUnits = ArrayList<H264NALUFragmentationUnit>()
+
+    internal fun processFragmentationUnit(fragmentationUnit:H264NALUFragmentationUnit): H264NALUPacket? {
+        return when (fragmentationUnit.position) {
+            H264NALUFragmentationUnit.FragmentationPosition.start -> {
+                fragmentationUnits = arrayListOf(fragmentationUnit)
+                null
+            }
+            H264NALUFragmentationUnit.FragmentationPosition.section -> {
+                fragmentationUnits.add(fragmentationUnit)
+                null
+            }
+            H264NALUFragmentationUnit.FragmentationPosition.end -> {
+                fragmentationUnits.add(fragmentationUnit)
+                processFragmentationUnits(fragmentationUnits)
+            }
+        }
+    }
+
+    private fun processFragmentationUnits(units:ArrayList<H264NALUFragmentationUnit>): H264NALUPacket? {
+        val fragmentationUnits = reorderSequence(units)
+        val fU = fragmentationUnits.first()
+        if (fU.naluType == null) {
+            Log.i(TAG, "------------> naluType is null")
+            return null
+        }
+        var body = H264NALUPacket.H264NALUPacketHeader.generateNalUnitHeader(
+            fU.uALUheader.nal_ref_idc, fU.naluType!!.rawValue
+        )
+
+        for (unit in fragmentationUnits) {
+            body += unit.body
+        }
+
+        return H264NALUPacket().initNoRtpHeader(body)
+    }
+    private fun reorderSequence(units:ArrayList<H264NALUFragmentationUnit>): ArrayList<H264NALUFragmentationUnit> {
+        if (units.size <= 1) {
+            return units
+        } else {
+            units.sortBy { it.sequenceNumber.toUShort() }
+            return units
+        }
+    }
+}

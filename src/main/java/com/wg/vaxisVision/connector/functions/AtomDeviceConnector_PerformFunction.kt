@@ -1,0 +1,105 @@
+package com.wg.vaxisVision.connector.functions
+
+import android.util.Log
+
+import com.wg.vaxisVision.connector.AtomDeviceConnector
+
+private const val TAG = "com.wg.wgsocket.AtomDeviceConnector"
+
+/**
+ * Opening a filter can close others. Those filters are reported to the callback as
+ * didCloseFilters, so the caller can update their state.
+ */
+fun <T: DeviceFunction>AtomDeviceConnector.performFilterFunctionExt(function: T, callback: ((DeviceFunctionCallback1) -> Unit)? = null) {
+    // Stays empty for close and set functions. Only open branches fill it.
+    var didCloseFilters = setOf<FilterType>()
+    try {
+        when(function.function) {
+            _DeviceFunction.open_pseudo_color -> {
+                didCloseFilters = gpuimageFilterAdjuster.openSomeFilter(FilterType.Pseudo, function.payload)
+            }
+            _DeviceFunction.close_pseudo_color -> {
+                gpuimageFilterAdjuster.closeSomeFilter(FilterType.Pseudo)
+            }
+            _DeviceFunction.open_zebra -> {
+                didCloseFilters = gpuimageFilterAdjuster.openSomeFilter(FilterType.Zebra, function.payload)
+            }
+            _DeviceFunction.close_zebra -> {
+                gpuimageFilterAdjuster.closeSomeFilter(FilterType.Zebra)
+            }
+            _DeviceFunction.set_zebra -> {
+                gpuimageFilterAdjuster.setSomeFilter(FilterType.Zebra, function.payload)
+            }
+            _DeviceFunction.open_peak -> {
+                didCloseFilters = gpuimageFilterAdjuster.openSomeFilter(FilterType.Peak, function.payload)
+            }
+            _DeviceFunction.close_peak -> {
+                gpuimageFilterAdjuster.closeSomeFilter(FilterType.Peak)
+            }
+            _DeviceFunction.set_peak -> {
+                gpuimageFilterAdjuster.setSomeFilter(FilterType.Peak, function.payload)
+            }
+            _DeviceFunction.open_lut -> {
+                didCloseFilters = gpuimageFilterAdjuster.openSomeFilter(FilterType.Lut, function.payload)
+            }
+            _DeviceFunction.close_lut -> {
+                gpuimageFilterAdjuster.closeSomeFilter(FilterType.Lut)
+            }
+            _DeviceFunction.open_transform -> {
+                didCloseFilters = gpuimageFilterAdjuster.openSomeFilter(FilterType.Transform, function.payload)
+            }
+            _DeviceFunction.close_transform -> {
+                gpuimageFilterAdjuster.closeSomeFilter(FilterType.Transform)
+            }
+            _DeviceFunction.open_monochrome -> {
+                didCloseFilters = gpuimageFilterAdjuster.openSomeFilter(FilterType.Monochrome, function.payload)
+            }
+            _DeviceFunction.set_monochrome ->{
+                gpuimageFilterAdjuster.setSomeFilter(FilterType.Monochrome, function.payload)
+            }
+            _DeviceFunction.close_monochrome -> {
+                gpuimageFilterAdjuster.closeSomeFilter(FilterType.Monochrome)
+            }
+            _DeviceFunction.open_sharpen -> {
+                didCloseFilters = gpuimageFilterAdjuster.openSomeFilter(FilterType.Sharpen, function.payload)
+            }
+            _DeviceFunction.set_sharpen -> {
+                gpuimageFilterAdjuster.setSomeFilter(FilterType.Sharpen, function.payload)
+            }
+            _DeviceFunction.close_sharpen -> {
+                gpuimageFilterAdjuster.closeSomeFilter(FilterType.Sharpen)
+            }
+            _DeviceFunction.open_keyValue -> {
+                didCloseFilters = gpuimageFilterAdjuster.openSomeFilter(FilterType.KeyValue, function.payload)
+            }
+            _DeviceFunction.set_keyValue -> {
+                gpuimageFilterAdjuster.setSomeFilter(FilterType.KeyValue, function.payload)
+            }
+            _DeviceFunction.close_keyValue -> {
+                gpuimageFilterAdjuster.closeSomeFilter(FilterType.KeyValue)
+            }
+            else -> {
+                // An unhandled function type is only logged. The callback still reports success
+                // with no error.
+                Log.e(TAG, "未实现当前类型(${function.function.name})的处理")
+            }
+        }
+        callback?.invoke(DeviceFunctionCallback1(null, didCloseFilters))
+    } catch (e: Error) {
+        callback?.invoke(DeviceFunctionCallback1(e, didCloseFilters))
+    }
+}
+
+/**
+ * The callback is never invoked here. Function types other than set_histogram are ignored.
+ */
+fun <T: DeviceFunction>AtomDeviceConnector.performActionFunctionExt(function: T, callback: ((DeviceFunctionCallback2) -> Unit)? = null) {
+    when(function.function) {
+        _DeviceFunction.set_histogram -> {
+            // A set_histogram function must carry a HistogramPayload, or the cast throws.
+            val histogramPayload = function.payload as HistogramPayload
+            calculator.histogramType = histogramPayload.type
+        }
+        else -> {}
+    }
+}

@@ -1,0 +1,6 @@
+package com.wg.vaxisVision.connector.functions
+
+/**
+ * Holds one Int color, which the data class compares by value.
+ */
+data class MonochromePayload(var color: Int) : DeviceFunctionPayload()

@@ -1,0 +1,7 @@
+package com.wg.vaxisVision.entity
+
+/**
+ * 视频播放滤镜状态
+ */
+class VideoStateBean {
+}

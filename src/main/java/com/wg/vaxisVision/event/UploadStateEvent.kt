@@ -1,0 +1,6 @@
+package com.wg.vaxisVision.event
+
+/**
+ * Has no fields or members, so only the type itself carries meaning.
+ */
+class UploadStateEvent

@@ -1,0 +1,46 @@
+package com.wg.vaxisVision.viewmodel
+
+import android.app.Application
+
+import com.uxinyue.nbox.net.SingleLiveEvent
+import com.wg.vaxisVision.api.AppApi
+import com.wg.vaxisVision.base.BaseViewModel
+import com.wg.vaxisVision.entity.BaseResponse
+import com.wg.vaxisVision.net.BaseCallBack
+import com.wg.vaxisVision.net.RetrofitManager
+import com.wg.vaxisVision.utils.Constant
+import com.wg.vaxisVision.utils.MD5
+
+import retrofit2.Call
+import retrofit2.Response
+
+class LoginViewModel(application: Application) : BaseViewModel(application) {
+
+    var getCodeLiveData: SingleLiveEvent<BaseResponse<Any>> = SingleLiveEvent()
+
+    fun getCode(
+        phone: String,
+        email: String
+    ) {
+        val md5 = MD5.getMD5Code(Constant.getAppSerectToken().plus(phone).plus(email))
+        RetrofitManager.instance?.retrofit?.create(AppApi::class.java)?.getPhoneCode(
+            phone,
+            email,
+            md5!!
+        )?.enqueue(object : BaseCallBack<BaseResponse<Any>>() {
+            override fun onResponse(
+                call: Call<BaseResponse<Any>>,
+                res: Response<BaseResponse<Any>>
+            ) {
+                super.onResponse(call, res)
+                getCodeLiveData.value = res.body()
+            }
+
+            override fun onFailure(call: Call<BaseResponse<Any>>, t: Throwable) {
+                super.onFailure(call, t)
+                getCodeLiveData.value = null
+            }
+        })
+    }
+
+}
