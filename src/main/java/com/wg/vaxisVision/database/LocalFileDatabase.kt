@@ -18,7 +18,7 @@ abstract class LocalFileDatabase : RoomDatabase() {
          */
         fun getInstance(): LocalFileDatabase {
             if (mInstance == null) {
-                mInstance = VarlensApplication.getContext()?.let { it ->
+                mInstance = VarlensApplication.context?.let { it ->
                     Room.databaseBuilder(it, LocalFileDatabase::class.java, "local.db")
                         .allowMainThreadQueries()
                         .build()

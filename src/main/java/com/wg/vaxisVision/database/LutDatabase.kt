@@ -18,7 +18,7 @@ abstract class LutDatabase : RoomDatabase() {
          */
         fun getInstance(): LutDatabase {
             if (mInstance == null) {
-                mInstance = VarlensApplication.getContext()?.let { it ->
+                mInstance = VarlensApplication.context?.let { it ->
                     Room.databaseBuilder(it, LutDatabase::class.java, "lut.db")
                         .allowMainThreadQueries()
                         .build()
