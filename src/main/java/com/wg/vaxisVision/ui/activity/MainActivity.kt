@@ -24,7 +24,7 @@ import com.wg.vaxisVision.work.FileUploadManager
  * Entry screen; connecting, scanning and settings stay blocked until the service agreement is
  * accepted.
  */
-class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel?>(), View.OnClickListener {
+class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel>(), View.OnClickListener {
     private var wifiReceiver: WifiBroadcastReceiver? = null
     private var serviceProtocolDialog: CommonDialog? = null
 
@@ -163,14 +163,14 @@ class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel?>(), View.O
                 })
             // Both agreement rows open the same user agreement; only one of them is visible at a
             // time.
-            serviceProtocolDialog?.getChildView(R.id.dialog_service_protocol_user1)
+            serviceProtocolDialog?.getChildView<View>(R.id.dialog_service_protocol_user1)
                 ?.setOnClickListener { toUser() }
-            serviceProtocolDialog?.getChildView(R.id.dialog_service_protocol_user2)
+            serviceProtocolDialog?.getChildView<View>(R.id.dialog_service_protocol_user2)
                 ?.setOnClickListener { toUser() }
 
             // Only one of the two agreement rows is shown, depending on the language
-            val ly1 = serviceProtocolDialog?.getChildView(R.id.dialog_service_protocol_user1_ly)
-            val ly2 = serviceProtocolDialog?.getChildView(R.id.dialog_service_protocol_user2_ly)
+            val ly1 = serviceProtocolDialog?.getChildView<View>(R.id.dialog_service_protocol_user1_ly)
+            val ly2 = serviceProtocolDialog?.getChildView<View>(R.id.dialog_service_protocol_user2_ly)
             if(Utils.isZh(this)){
                 ly1?.visibility = View.VISIBLE
                 ly2?.visibility = View.GONE
@@ -179,9 +179,9 @@ class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel?>(), View.O
                 ly2?.visibility = View.VISIBLE
             }
 
-            serviceProtocolDialog?.getChildView(R.id.dialog_service_protocol_private)
+            serviceProtocolDialog?.getChildView<View>(R.id.dialog_service_protocol_private)
                 ?.setOnClickListener { toPrivate() }
-            serviceProtocolDialog?.getChildView(R.id.dialog_service_protocol_acc)
+            serviceProtocolDialog?.getChildView<View>(R.id.dialog_service_protocol_acc)
                 ?.setOnClickListener {
                     // Dismissing first nulls the field through onDismiss; the later lines do not
                     // use it. Checking the box fires the checkbox listener, which re-enables the
@@ -192,7 +192,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel?>(), View.O
                 }
             // Declining closes the main screen itself; nothing is stored, so the dialog returns on
             // the next launch.
-            serviceProtocolDialog?.getChildView(R.id.dialog_service_protocol_cancel)
+            serviceProtocolDialog?.getChildView<View>(R.id.dialog_service_protocol_cancel)
                 ?.setOnClickListener { finish() }
         }
         // Applied on every show so tapping outside cannot skip the choice.
