@@ -1,0 +1,35 @@
+package com.wg.vaxisVision.utils
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.net.wifi.WifiManager
+
+/**
+ * Reads the Wi-Fi network the phone is on.
+ */
+class WifiUtils(context: Context) {
+
+    private val wifiManager: WifiManager =
+        context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+
+    companion object {
+        @SuppressLint("StaticFieldLeak")
+        private var instance: WifiUtils? = null
+
+        fun getInstance(context: Context): WifiUtils {
+            if (instance == null) {
+                instance = WifiUtils(context)
+            }
+            return instance!!
+        }
+    }
+
+    /**
+     * The SSID of the current network without the quotes the system puts around it (needs the
+     * location permission to be granted).
+     */
+    fun getWifiName(context: Context): String {
+        val ssid = wifiManager.connectionInfo?.ssid ?: return ""
+        return ssid.replace("\"", "")
+    }
+}
