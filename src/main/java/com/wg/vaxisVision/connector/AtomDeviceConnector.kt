@@ -164,6 +164,8 @@ class AtomDeviceConnector(listener: AtomDeviceConnectorListener, localAddress: S
     }
 
     fun createDecoder(){
+        videoDecodeC?.destroy() // a reconnect (every resume) replaces the decoders of the last connect
+        audioDecodeC?.destroy()
         videoDecodeC = VideoDecodeC(gpuimageView!!).apply {
             setOnPreviewFrameListener { imageData, width, height -> updatePreviewFrame(imageData, width, height) }
         }
@@ -218,7 +220,7 @@ class AtomDeviceConnector(listener: AtomDeviceConnectorListener, localAddress: S
         var packet: H264NALUPacket? = H264NALUPacket(data)
         // Only FU-A fragments are reassembled. Every other packet type is handed on as a single
         // NAL unit.
-        when (NALURTPType.ofRaw(packet.UALUheader.rawType)) {
+        when (NALURTPType.ofRaw(packet!!.uALUheader.rawType)) {
             NALURTPType.fu_A -> {
                 packet = unitDefragmenter.processFragmentationUnit(H264NALUFragmentationUnit(packet))
             }

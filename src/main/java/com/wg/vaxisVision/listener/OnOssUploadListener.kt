@@ -1,7 +1,7 @@
 package com.wg.vaxisVision.listener
 
 interface OnOssUploadListener {
-    fun  onSuccess(name:String)
+    fun  onSuccess(name:String?)
     /**
      * Failure carries no detail. Only success reports a name.
      */

@@ -14,7 +14,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class BaseCallBack<T> : Callback<T> {
+open class BaseCallBack<T> : Callback<T> {
 
     /**
      * A non-2xx response also lands here. It is only logged, never shown to the user.

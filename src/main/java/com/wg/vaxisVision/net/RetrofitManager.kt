@@ -11,7 +11,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 class RetrofitManager() {
-    private var retrofit: Retrofit? = null
+    var retrofit: Retrofit? = makeRetrofit()
 
     /**
      * Each call builds a new client with its own connection pool, so reBuild stops reusing
@@ -31,7 +31,7 @@ class RetrofitManager() {
         interceptor.level = HttpLoggingInterceptor.Level.BODY
         builder.addInterceptor(interceptor)
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.vendor.example")
+            .baseUrl(System.getProperty("vaxis.apiBaseUrl", "https://api.vendor.example"))
             .client(builder.build())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(MyGsonConverterFactory.create())
@@ -42,6 +42,7 @@ class RetrofitManager() {
     /**
      * Built on first use. After reBuild, callers get the replacement instance.
      */
+    @JvmName("buildRetrofit")
     fun getRetrofit():Retrofit?{
         if (retrofit == null)
             retrofit = makeRetrofit()
@@ -64,5 +65,8 @@ class RetrofitManager() {
             }
             return retrofitManager
         }
+
+        val instance: RetrofitManager?
+            @JvmName("instance") get() = getInstance()
     }
 }

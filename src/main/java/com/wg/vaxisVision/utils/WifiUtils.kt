@@ -9,9 +9,6 @@ import android.net.wifi.WifiManager
  */
 class WifiUtils(context: Context) {
 
-    private val wifiManager: WifiManager =
-        context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-
     companion object {
         @SuppressLint("StaticFieldLeak")
         private var instance: WifiUtils? = null
@@ -25,10 +22,11 @@ class WifiUtils(context: Context) {
     }
 
     /**
-     * The SSID of the current network without the quotes the system puts around it (needs the
-     * location permission to be granted).
+     * The SSID of the current network without the quotes the system puts around it, or "" with
+     * no connection info (reading it needs the location permission).
      */
     fun getWifiName(context: Context): String {
+        val wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val ssid = wifiManager.connectionInfo?.ssid ?: return ""
         return ssid.replace("\"", "")
     }

@@ -68,7 +68,7 @@ class FileUploadAsyncTask(
         val call: Call<BaseResponse<UploadSignatureBean>>? = appApi?.shootSignature(file.shootId ?: "",
             file.placementId
                 ?: 0, file.name,
-            file.size ?: 0, md5Str,
+            file.size ?: 0, md5Str ?: "",
             MD5.getMD5Code(Constant.getAppSerectToken() + file.shootId + file.placementId + file.name + file.size))
         call?.enqueue(object : Callback<BaseResponse<UploadSignatureBean>> {
             override fun onResponse(call: Call<BaseResponse<UploadSignatureBean>>,
@@ -104,13 +104,13 @@ class FileUploadAsyncTask(
 
             if (body != null && body.data != null) {
                 try {
-                    val aliYunManager = AliYunManager(VarlensApplication.getContext(),
-                        body.data?.accessKeyId,
-                        body.data!!.accessKeySecret,
-                        body.data!!.securityToken,
+                    val aliYunManager = AliYunManager(VarlensApplication.context,
+                        body.data?.AccessKeyId,
+                        body.data!!.AccessKeySecret,
+                        body.data!!.SecurityToken,
                         body.data!!.endpoint, body.data!!.policy)
 
-                    task = aliYunManager.asyncUpload("/sdcard/DCIM/NBox/",
+                    task = aliYunManager.asyncUpload(com.wg.vaxisVision.connector.utils.Constant.folderPath,
                         body.data!!.bucket,
                         body.data!!.objectKey,
                         file.path!!,

@@ -81,5 +81,8 @@ class FileUploadManager : OnOssUploadListener {
             }
             return fileUploadManager!!
         }
+
+        val instance: FileUploadManager
+            @JvmName("instance") get() = getInstance()
     }
 }

@@ -98,7 +98,7 @@ fun <T: DeviceFunction>AtomDeviceConnector.performActionFunctionExt(function: T,
         _DeviceFunction.set_histogram -> {
             // A set_histogram function must carry a HistogramPayload, or the cast throws.
             val histogramPayload = function.payload as HistogramPayload
-            calculator.histogramType = histogramPayload.type
+            calculator.setHistogramType(histogramPayload.type)
         }
         else -> {}
     }

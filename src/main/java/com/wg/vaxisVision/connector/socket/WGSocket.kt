@@ -15,7 +15,7 @@ import java.util.concurrent.Executors
 internal class WGSocket (
     connector: AtomDeviceConnector,
     var localAddress: String,
-    var host: String = "192.168.1.213",
+    var host: String = System.getProperty("vaxis.deviceHost", "192.168.1.213"),
     val port:  Int = 8000
 ) {
     private var connectCallback: ((Exception?) -> Unit)? = null

@@ -108,7 +108,7 @@ class GPUImageFilterAdjuster(
 
             FilterType.Lut -> {
                 val filter = filtersMap[type] as GPUImageLookupFilter
-                val lutBitmap = getLutBitmap(payload as LoadLutDataPayload)
+                val lutBitmap = (payload as LoadLutDataPayload).getLutBitmap()
                 filter.setBitmap(lutBitmap)
             }
 
@@ -295,7 +295,7 @@ class GPUImageFilterAdjuster(
 
             FilterType.Lut -> {
                 GPUImageLookupFilter().apply {
-                    val lutBitmap = getLutBitmap(payload as LoadLutDataPayload)
+                    val lutBitmap = (payload as LoadLutDataPayload).getLutBitmap()
                     setBitmap(lutBitmap)
                     setSerialNumber(3)
                 }

@@ -59,11 +59,11 @@ class MuxerWrapper : EncodeLoaderHandler {
         generateDir() // 生成文件路径
 
         if (videoEncodeC == null) videoEncodeC = VideoEncodeC().apply {
-            setLoaderHandler(this@MuxerWrapper)
+            loaderHandler = this@MuxerWrapper
         }
 
         if (audioEncodeC == null) audioEncodeC = AudioEncodeC().apply {
-            setLoaderHandler(this@MuxerWrapper)
+            loaderHandler = this@MuxerWrapper
         }
 
         if (mMuxer == null) mMuxer = MediaMuxer(

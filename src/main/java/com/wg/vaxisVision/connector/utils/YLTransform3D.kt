@@ -21,3 +21,9 @@ data class YLTransform3D(
     var m43: Float=0f,
     var m44: Float=0f
 )
+
+/**
+ * A transform that scales y by sy and leaves x and z as they are (the identity when sy is 1).
+ */
+fun YLTransform3DMakeScaleY(sy: Float): YLTransform3D =
+    YLTransform3D(m11 = 1f, m22 = sy, m33 = 1f, m44 = 1f)

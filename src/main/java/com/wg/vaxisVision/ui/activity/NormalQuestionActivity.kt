@@ -11,7 +11,7 @@ import com.wg.vaxisVision.databinding.ActivityNormalQuestionBinding
 /**
  * Static question-and-answer screen; the only action is going back.
  */
-class NormalQuestionActivity: BaseActivity<ActivityNormalQuestionBinding, BaseViewModel?>(),View.OnClickListener {
+class NormalQuestionActivity: BaseActivity<ActivityNormalQuestionBinding, BaseViewModel>(),View.OnClickListener {
     override fun initVariableId(): Int {
         return 0
     }

@@ -45,9 +45,9 @@ class SelectShootActivity: BaseActivity<ActivitySelectShootBinding, SelectShootV
         binding.selectShootBt.setOnClickListener(this)
         // These assignments only take effect if initData has already created the adapters; before
         // that, mineAdapter and joinAdapter are null and the safe calls skip.
-        mineAdapter?.onItemClickListener = this
-        joinAdapter?.onItemClickListener = this
-        mineAdapter?.selectListener = object : SelectShootListener {
+        mineAdapter?.setOnItemClickListener(this)
+        joinAdapter?.setOnItemClickListener(this)
+        mineAdapter?.setSelectListener(object : SelectShootListener {
             override fun createPlacement(shootId: String) {
                 val intent = Intent(this@SelectShootActivity, CreatePlacementActivity::class.java)
                 intent.putExtra("shootId", shootId)
@@ -59,8 +59,8 @@ class SelectShootActivity: BaseActivity<ActivitySelectShootBinding, SelectShootV
                 mineAdapter?.setPlacementId(placementId, placementName)
                 refreshView()
             }
-        }
-        joinAdapter?.selectListener = object : SelectShootListener {
+        })
+        joinAdapter?.setSelectListener(object : SelectShootListener {
             override fun createPlacement(shootId: String) {
                 val intent = Intent(this@SelectShootActivity, CreatePlacementActivity::class.java)
                 intent.putExtra("shootId", shootId)
@@ -72,7 +72,7 @@ class SelectShootActivity: BaseActivity<ActivitySelectShootBinding, SelectShootV
                 joinAdapter?.setPlacementId(placementId, placementName)
                 refreshView()
             }
-        }
+        })
         viewModel.getShootListLiveData.mObserve(this) {
             // Lists are refreshed only when the response code is 1000. Any other response, or a
             // null one, leaves the previous lists on screen.

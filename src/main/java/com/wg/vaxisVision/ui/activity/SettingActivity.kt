@@ -118,13 +118,13 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, BaseViewModel>(),
                 }
             }
             unbindAccountDialog = CommonDialog(R.layout.dialog_unbind_account,this,Gravity.CENTER,listener)
-            unbindAccountDialog?.getChildView(R.id.dialog_unbind_account_confirm)?.setOnClickListener {
+            unbindAccountDialog?.getChildView<View>(R.id.dialog_unbind_account_confirm)?.setOnClickListener {
                 // Unbinding runs before dismiss, so refreshView updates the screen while the
                 // dialog is still on top.
                 unbindAccount()
                 unbindAccountDialog?.dismiss()
             }
-            unbindAccountDialog?.getChildView(R.id.dialog_unbind_account_cancel)?.setOnClickListener {
+            unbindAccountDialog?.getChildView<View>(R.id.dialog_unbind_account_cancel)?.setOnClickListener {
                 unbindAccountDialog?.dismiss()
             }
         }

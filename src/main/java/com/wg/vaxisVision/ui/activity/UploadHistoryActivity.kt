@@ -125,7 +125,7 @@ class UploadHistoryActivity : BaseActivity<ActivityUploadHistoryBinding, BaseVie
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshUi(event: UploadStateEvent) {
-        val fileList = LocalFileDBManager.getInstance().fileList
+        val fileList = LocalFileDBManager.getInstance().getFileList()
         mList.clear()
         if (fileList != null) {
             mList.addAll(fileList)

@@ -25,12 +25,20 @@ class VerifyCodeActivity : BaseActivity<ActivityVerifyCodeBinding, VerifyCodeVie
     View.OnClickListener, VerificationCodeInputView.OnInputListener {
     private var codeStr = ""
 
+    override fun initContentView(savedInstanceState: Bundle?): Int {
+        return R.layout.activity_verify_code
+    }
+
+    override fun initVariableId(): Int {
+        return 0
+    }
+
     override fun initListener() {
         binding.verifyCodeBack.setOnClickListener(this)
         binding.verifyCodeEt.setOnInputListener(this)
         binding.verifyCodeBt.setOnClickListener(this)
         binding.verifyCodeRetry.setOnClickListener(this)
-        viewModel.mGetTeamListLiveData.mObserve(this) { result: BaseResponse? ->
+        viewModel.mGetTeamListLiveData.mObserve(this) { result: BaseResponse<List<CompanyInfoBean>>? ->
             if (result?.code == 1000) {
                 accList.clear()
                 // Team entries with team_id 0 are dropped. Companies are requested only after this

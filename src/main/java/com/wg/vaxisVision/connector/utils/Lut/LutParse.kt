@@ -400,7 +400,7 @@ class LutParse {
             if (dataPointsList.isNotEmpty() && dataPointsList.size == lutSize * lutSize * lutSize) {
                 val filenameNoExtension = FileUtils.getFileNameNoExtension(filePath)
 
-                return Lut(filenameNoExtension, lutSize, Lut.LutDomain(domainMin, domainMax), dataPointsList, dataPointsLinearArrayList)
+                return Lut(filenameNoExtension, lutSize, Lut.LutDomain(domainMin, domainMax), ArrayList(dataPointsList), ArrayList(dataPointsLinearArrayList))
             }
         }
         return null

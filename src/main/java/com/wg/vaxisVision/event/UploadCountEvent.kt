@@ -1,0 +1,6 @@
+package com.wg.vaxisVision.event
+
+/**
+ * How many files wait in the upload queue, the one uploading included.
+ */
+class UploadCountEvent(val count: Int)
