@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.wg.vaxisVision.net.RetrofitManager
 import com.wg.vaxisVision.ui.activity.CodeLoginActivity
+import com.wg.vaxisVision.ui.activity.SettingActivity
 import com.wg.vaxisVision.ui.activity.VerifyCodeActivity
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.fail
@@ -89,9 +90,17 @@ object CloudTestSupport {
         (if (childId == 0) row!! else row!!.findViewById<View>(childId)).performClick()
     }
 
+    /** Opens Settings and taps the view: returns the intent of the screen it starts. */
+    fun fromSettings(viewId: Int): Intent {
+        val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        setting.findViewById<View>(viewId).performClick()
+        return shadowOf(setting).nextStartedActivity
+    }
+
     /** Settings → bind: asks for a code on the code login screen; returns the intent it starts. */
     fun requestCode(account: String): Intent {
-        val login = Robolectric.buildActivity(CodeLoginActivity::class.java).setup().get()
+        val login = Robolectric.buildActivity(CodeLoginActivity::class.java, fromSettings(R.id.setting_bind_yueliu))
+            .setup().get()
         login.findViewById<TextView>(R.id.login_edit).text = account
         login.findViewById<View>(R.id.login_bt).performClick()
         var next: Intent? = null

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.wg.vaxisVision.CloudTestSupport.clickRow
+import com.wg.vaxisVision.CloudTestSupport.fromSettings
 import com.wg.vaxisVision.CloudTestSupport.layOut
 import com.wg.vaxisVision.CloudTestSupport.loginToCompanyList
 import com.wg.vaxisVision.CloudTestSupport.waitFor
@@ -85,6 +86,10 @@ class CloudUploadTest {
         return file
     }
 
+    /** Settings → upload history. */
+    private fun openHistory() =
+        Robolectric.buildActivity(UploadHistoryActivity::class.java, fromSettings(R.id.setting_upload_history)).setup()
+
     private fun stateOf(name: String) = db.getFile(name)?.uploadState
 
     /** Wi-Fi with internet comes up: the app's network receiver starts the queue. */
@@ -128,7 +133,7 @@ class CloudUploadTest {
     fun uploadHistoryListsNewestFirstAndToggles() {
         recording("VX_0004.mp4", 1024, 0)
         recording("VX_0005.mp4", 1024, 2)
-        val controller = Robolectric.buildActivity(UploadHistoryActivity::class.java).setup()
+        val controller = openHistory()
         val history = controller.get()
         val list = history.findViewById<RecyclerView>(R.id.upload_history_recycler)
         layOut(list)
@@ -154,7 +159,7 @@ class CloudUploadTest {
         startStore()
         recording("VX_0006.mp4", 2048, 2)
         recording("VX_0007.mp4", 2048, 2)
-        val controller = Robolectric.buildActivity(UploadHistoryActivity::class.java).setup()
+        val controller = openHistory()
         val list = controller.get().findViewById<RecyclerView>(R.id.upload_history_recycler)
 
         clickRow(list, 0, R.id.adapter_upload_history_del)

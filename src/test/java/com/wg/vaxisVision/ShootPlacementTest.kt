@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.flyco.tablayout.CommonTabLayout
 import com.wg.vaxisVision.CloudTestSupport.clickRow
+import com.wg.vaxisVision.CloudTestSupport.fromSettings
 import com.wg.vaxisVision.CloudTestSupport.layOut
 import com.wg.vaxisVision.CloudTestSupport.loginToCompanyList
 import com.wg.vaxisVision.CloudTestSupport.waitFor
@@ -51,6 +52,10 @@ class ShootPlacementTest {
         return join
     }
 
+    /** Settings → "shoot/placement". */
+    private fun openSelectShoot() =
+        Robolectric.buildActivity(SelectShootActivity::class.java, fromSettings(R.id.setting_shoot_placement)).setup()
+
     private fun placementsOf(list: RecyclerView, position: Int): RecyclerView =
         list.findViewHolderForAdapterPosition(position)!!.itemView
             .findViewById(R.id.adapter_select_shoot_placement_recycler)
@@ -58,7 +63,7 @@ class ShootPlacementTest {
     @Test
     fun choosingPlacementBindsIt() {
         loginToCompanyList(server, "dan@example.com")
-        val select = Robolectric.buildActivity(SelectShootActivity::class.java).setup().get()
+        val select = openSelectShoot().get()
         val join = joinedList(select)
         clickRow(join, 0)
         layOut(join)
@@ -78,7 +83,7 @@ class ShootPlacementTest {
     @Test
     fun createShootCreatesShootAndFirstPlacement() {
         loginToCompanyList(server, "eve@example.com")
-        val controller = Robolectric.buildActivity(SelectShootActivity::class.java).setup()
+        val controller = openSelectShoot()
         val select = controller.get()
         select.findViewById<View>(R.id.select_shoot_create_shoot).performClick()
         val create = Robolectric.buildActivity(CreateShootActivity::class.java, shadowOf(select).nextStartedActivity)
@@ -100,7 +105,7 @@ class ShootPlacementTest {
     @Test
     fun createPlacementAddsItToTheShoot() {
         loginToCompanyList(server, "fay@example.com")
-        val controller = Robolectric.buildActivity(SelectShootActivity::class.java).setup()
+        val controller = openSelectShoot()
         val select = controller.get()
         val join = joinedList(select)
         clickRow(join, 0)

@@ -195,6 +195,8 @@ class AtomDeviceConnector(listener: AtomDeviceConnectorListener, localAddress: S
                 // Decoders are rebuilt on every successful connect because destroy drops them
                 // after a failure.
                 createDecoder() //创建解码器
+                // so is the pool (histogram and sound level), which destroy shuts down
+                if (threadPoolExecutor == null) threadPoolExecutor = ThreadPoolExecutor(6, 10, 1, TimeUnit.SECONDS, LinkedBlockingDeque(60))
                 listener.onDeviceConnectSuccess()
                 connectCount = 0
                 socketStateListener.onSuccess()

@@ -80,8 +80,8 @@ class ScaleRotationView : View {
 
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
-        val width = canvas?.width?.toFloat() ?: 0f
-        val height = canvas?.height?.toFloat() ?: 0f
+        val width = this.width.toFloat() // the view's size: a software canvas is the whole window
+        val height = this.height.toFloat()
 
         val mm = 2
         val pp = 2

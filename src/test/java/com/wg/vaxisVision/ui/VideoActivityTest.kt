@@ -160,7 +160,9 @@ class VideoActivityTest {
         a.onBackPressed()
         assertEquals(a.getString(R.string.exit_video), toastText())
         assertFalse(a.isFinishing)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        // More than 2 s later (on whichever clock the app reads) the press only warns again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        Thread.sleep(2100)
         a.onBackPressed()
         assertFalse(a.isFinishing)
         a.onBackPressed()

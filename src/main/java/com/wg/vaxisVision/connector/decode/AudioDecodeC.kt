@@ -10,6 +10,7 @@ import java.nio.ByteBuffer
  */
 class AudioDecodeC : DecodeLoader(MediaFormat.MIMETYPE_AUDIO_AAC) {
 
+    @Volatile
     private var onPCMDataListener: ((ByteArray) -> Unit)? = null
 
     fun setOnPCMDataListener(listener: (ByteArray) -> Unit) {

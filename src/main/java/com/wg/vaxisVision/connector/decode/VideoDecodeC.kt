@@ -10,10 +10,12 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView
  * H.264 decoder for the device's video: input one Annex-B NAL unit a call (SPS and PPS in-band),
  * output each picture as NV21 with its width and height, for GPUImageView.updatePreviewFrame,
  * on the decoder thread. The decoder's output is taken as YUV420 semi-planar (NV12), with the
- * stride, slice height and crop window of its output format.
+ * stride, slice height and crop window of its output format. gpuImageView is the view the
+ * frames are for; the connector puts them on it.
  */
 class VideoDecodeC(gpuImageView: GPUImageView) : DecodeLoader(MediaFormat.MIMETYPE_VIDEO_AVC) {
 
+    @Volatile
     private var onPreviewFrameListener: ((ByteArray, Int, Int) -> Unit)? = null
 
     fun setOnPreviewFrameListener(listener: (ByteArray, Int, Int) -> Unit) {
