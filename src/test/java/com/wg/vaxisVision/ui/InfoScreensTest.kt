@@ -5,7 +5,6 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
-import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.wg.vaxisVision.R
 import com.wg.vaxisVision.ui.activity.NormalQuestionActivity
@@ -63,6 +62,14 @@ class InfoScreensTest {
     }
 
     @Test
+    fun tutorialSurvivesARotation() {
+        val controller = Robolectric.buildActivity(TutorialActivity::class.java).setup()
+        controller.get().findViewById<ViewPager>(R.id.tutorial_view_pager).currentItem = 2
+        controller.recreate()
+        assertEquals(R.mipmap.tutorial2_en, shownImage(controller.get()))
+    }
+
+    @Test
     @Config(qualifiers = "zh-rCN")
     fun chineseLocaleGetsTheChineseImages() {
         val activity = Robolectric.buildActivity(TutorialActivity::class.java).setup().get()
@@ -87,7 +94,7 @@ class InfoScreensTest {
     // The image on the page the pager shows.
     private fun shownImage(activity: TutorialActivity): Int {
         val pager = activity.findViewById<ViewPager>(R.id.tutorial_view_pager)
-        val page = (pager.adapter as FragmentPagerAdapter).getItem(pager.currentItem)
+        val page = activity.supportFragmentManager.findFragmentByTag("android:switcher:${pager.id}:${pager.currentItem}")!!
         val drawable = page.requireView().findViewById<ImageView>(R.id.tutorial_img).drawable
         return shadowOf(drawable).createdFromResId
     }
