@@ -93,6 +93,8 @@ class SettingActivityTest {
     @Test
     fun turningAutoUploadOnQueuesTheRecordingsFound() {
         bindShoot()
+        // The folder path is fixed once per run, so recordings of earlier tests may stand there.
+        File(Constant.videoFilePath).deleteRecursively()
         val dir = File(Constant.videoFilePath, "2024")
         dir.mkdirs()
         File(Constant.videoFilePath, "take1.mp4").writeBytes(ByteArray(10))
