@@ -30,6 +30,8 @@ import com.wg.vaxisVision.connector.utils.Lut.LoadLutDataPayload
 import com.wg.vaxisVision.connector.utils.Lut.LutParse
 import com.wg.vaxisVision.connector.utils.MuxerWrapper
 
+import java.io.File
+import java.io.IOException
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -284,7 +286,8 @@ class AtomDeviceConnector(listener: AtomDeviceConnectorListener, localAddress: S
                 isHasAudio(this@AtomDeviceConnector.isHasAudio)
             }
         }
-        muxerWrapper?.run { start()}
+        // a file that can't be created is told at stop, by muxFail
+        try { muxerWrapper?.run { start()} } catch (e: IOException) { e.printStackTrace() }
     }
 
     fun setMuxListener(listener: OnMuxVideoListener){
@@ -293,8 +296,8 @@ class AtomDeviceConnector(listener: AtomDeviceConnectorListener, localAddress: S
 
     fun stopVideoAudio(){
         muxerWrapper?.run { stop() }
-        // The output path is reported after stop, and only if the muxer set one.
-        muxerWrapper?.finallDirPath?.let { path -> muxVideoListener?.muxSuccess(path) }
+        // The output path is reported after stop if the muxer wrote the file, else muxFail.
+        muxerWrapper?.finallDirPath?.let { path -> if (File(path).length() > 0) muxVideoListener?.muxSuccess(path) else muxVideoListener?.muxFail() }
         gpuimageView?.run { gpuImage?.renderer?.setIsBeginRead(false) } //关闭读取视频的数据
     }
 

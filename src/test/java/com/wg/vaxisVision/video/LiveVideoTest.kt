@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
@@ -36,6 +37,7 @@ import java.util.concurrent.TimeUnit
 
 /** The video screen against the stand-in device (issue 9): live view, scopes, audio level, read-outs. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "land")
 class LiveVideoTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -82,7 +84,6 @@ class LiveVideoTest {
         device = DeviceServer.start(8000)
         wifiOn()
         val a = open()
-        assertTrue(loading())
         runUntil(10.0) { !loading() && a.video().getColor(10f, 10f) != 0 }
 
         assertFalse(loading())

@@ -85,8 +85,8 @@ class Calculate {
             var lSample2 = sound[4 * i + 1]
             var rSample1 = sound[4 * i + 2]
             var rSample2 = sound[4 * i + 3]
-            sumLeft = (sumLeft + abs(lSample1 * lSample2)).toFloat()
-            sumRight = (sumRight + abs(rSample2 * rSample1)).toFloat()
+            sumLeft = (sumLeft + abs((lSample2.toInt() shl 8) or (lSample1.toInt() and 0xFF))).toFloat()
+            sumRight = (sumRight + abs((rSample2.toInt() shl 8) or (rSample1.toInt() and 0xFF))).toFloat()
         }
         // Each sum is divided by half the byte count.
         var lReturn = sumLeft / (len / 2).toFloat()
@@ -220,7 +220,7 @@ class Calculate {
                 y -= 1
             }
             //亮度   argb //不设置透明度 则显示不出颜色
-            var color = Color.argb(luminance, 1f, 1f, 1f)
+            var color = Color.argb(luminance / N, 1f, 1f, 1f)
             // Later pixels in the same cell overwrite earlier ones; there is no accumulation.
             indexAndColor[x.toInt()][y] = color
         }

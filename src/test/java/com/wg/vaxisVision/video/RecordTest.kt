@@ -1,0 +1,142 @@
+package com.wg.vaxisVision.video
+
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.media.SoundPool
+import android.net.wifi.WifiManager
+import android.os.Environment
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.wg.vaxisVision.R
+import com.wg.vaxisVision.StandIns
+import com.wg.vaxisVision.connector.utils.Constant
+import com.wg.vaxisVision.database.LocalFileDBManager
+import com.wg.vaxisVision.ui.activity.VideoActivity
+import com.wg.vaxisVision.utils.SharedPreHelper
+import com.wg.vaxisVision.utils.Sound
+import jp.co.cyberagent.android.gpuimage.GPUImageView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import standin.DeviceServer
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** Recording the stand-in device's video to MP4 and taking a snapshot (issue 13). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "land")
+class RecordTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var device: DeviceServer
+    private var controller: ActivityController<VideoActivity>? = null
+
+    @Before
+    fun setUp() {
+        StandIns.pointAtThisMachine()
+        System.setProperty("standin.videoWidth", "96")
+        System.setProperty("standin.videoHeight", "64")
+        System.setProperty("standin.fps", "5")
+        device = DeviceServer.start(8000)
+        // the phone's sticky Wi-Fi state starts the connection
+        app.sendStickyBroadcast(Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+            .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED))
+    }
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        device.stop()
+    }
+
+    private fun runUntil(seconds: Double, done: () -> Boolean) {
+        val end = System.nanoTime() + (seconds * 1e9).toLong()
+        while (!done() && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+
+    /** Opens the screen and waits for the device's picture. */
+    private fun openLive(): VideoActivity {
+        val a = Robolectric.buildActivity(VideoActivity::class.java).setup().also { controller = it }.get()
+        runUntil(10.0) { a.findViewById<GPUImageView>(R.id.surface_view).getColor(2f, 2f) != 0 }
+        return a
+    }
+
+    private fun VideoActivity.click(id: Int) = assertTrue(findViewById<View>(id).performClick())
+    private fun VideoActivity.shown(id: Int) = findViewById<View>(id).visibility
+    private fun toastText(): String? =
+        ((ShadowToast.getLatestToast()?.view as LinearLayout?)?.getChildAt(0) as TextView?)?.text?.toString()
+
+    private fun VideoActivity.played(field: String, sound: Int): Boolean {
+        val s = VideoActivity::class.java.getDeclaredField(field).apply { isAccessible = true }.get(this) as Sound
+        val pool = Sound::class.java.getDeclaredField("soundPool").apply { isAccessible = true }.get(s) as SoundPool
+        return shadowOf(pool).wasResourcePlayed(sound)
+    }
+
+    @Test
+    fun recordingWritesAnMp4AndQueuesItForTheBoundShoot() {
+        File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs() // a phone has it
+        SharedPreHelper().apply {
+            recHint = true
+            shootId = "7"
+            shootName = "Shoot 7"
+            placementId = 3
+            placementName = "Cam A"
+            autoAdd = true
+        }
+        val a = openLive()
+
+        a.click(R.id.video_record_bt)
+        assertEquals(View.VISIBLE, a.shown(R.id.video_record_open))
+        assertFalse(a.findViewById<View>(R.id.video_lut_menu).isClickable)
+        assertTrue(a.played("startSound", R.raw.start_rec))
+        runUntil(3.0) { false }
+        assertTrue(a.findViewById<TextView>(R.id.video_record_time).text.startsWith("00:00:0"))
+        assertTrue(a.findViewById<TextView>(R.id.video_record_time).text != "00:00:00:00")
+
+        a.click(R.id.video_record_bt)
+        runUntil(2.0) { toastText() != null }
+        val files = File(Constant.videoFilePath).listFiles()!!.toList()
+        println(files.map { it.name + " " + it.length() })
+        assertEquals(1, files.size)
+        assertTrue(files[0].length() > 0)
+        assertEquals(files[0].path, toastText())
+        assertEquals(View.VISIBLE, a.shown(R.id.video_record_close))
+        assertTrue(a.findViewById<View>(R.id.video_lut_menu).isClickable)
+        assertTrue(a.played("stopSound", R.raw.end_rec))
+        val row = LocalFileDBManager.getInstance().getFileList(1)!!.single()
+        assertEquals(files[0].path, row.path)
+        assertEquals("7", row.shootId)
+        assertEquals(3, row.placementId)
+    }
+
+    @Test
+    fun aSnapshotSavesTheShownFrameAsJpeg() {
+        val a = openLive()
+        a.click(R.id.video_screen_shot)
+        assertEquals(View.VISIBLE, a.shown(R.id.video_splash))
+        runUntil(5.0) { toastText() != null }
+        val file = File(toastText()!!)
+        assertTrue(file.path, file.exists())
+        val jpeg = BitmapFactory.decodeFile(file.path)
+        println("${jpeg.width}x${jpeg.height} ${Integer.toHexString(jpeg.getPixel(2, 2))} ${Integer.toHexString(jpeg.getPixel(jpeg.width - 2, 2))}")
+        assertEquals(View.GONE, a.shown(R.id.video_splash))
+    }
+}
