@@ -16,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.AppServer
-import sun.misc.Unsafe
 
 /** Shared steps of the cloud tests: the stand-in server, waiting on the main looper, the code login. */
 object CloudTestSupport {
@@ -26,36 +25,11 @@ object CloudTestSupport {
      * setting, then RetrofitManager.reBuild as the network receiver does).
      */
     fun startAppServer(): AppServer {
-        androidCallbacks()
+        StandIns.pointAtThisMachine()
         val server = AppServer.start(0)
         System.setProperty("vaxis.apiBaseUrl", "http://127.0.0.1:${server.port()}/")
         RetrofitManager.getInstance()?.reBuild()
         return server
-    }
-
-    /**
-     * Retrofit hands its answers to the main thread only when it sees an Android VM (as on a phone);
-     * the host JVM is not one, so this makes it take its Android platform before first use.
-     */
-    private fun androidCallbacks() {
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        val platform = try {
-            Class.forName("retrofit2.Platform")
-        } finally {
-            System.setProperty("java.vm.name", vm)
-        }
-        val field = platform.getDeclaredField("PLATFORM")
-        field.isAccessible = true
-        if (field.get(null).javaClass.simpleName != "Android") {
-            // Retrofit was already used in this sandbox before: replace its platform.
-            val ctor = Class.forName("retrofit2.Platform\$Android").getDeclaredConstructor()
-            ctor.isAccessible = true
-            val unsafeField = Unsafe::class.java.getDeclaredField("theUnsafe")
-            unsafeField.isAccessible = true
-            val unsafe = unsafeField.get(null) as Unsafe
-            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), ctor.newInstance())
-        }
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */

@@ -1,6 +1,7 @@
 package com.wg.vaxisVision.video
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.wifi.WifiManager
@@ -120,20 +121,20 @@ class LiveVideoTest {
         device = DeviceServer.start(8000)
         wifiOn()
         val a = open()
-        runUntil(10.0) { a.graph() != null }
-        val hist = a.graph()!!
-        dump(hist, "hist0")
-        for (name in listOf("wave", "parade", "hist1")) {
-            val last = a.graph()
-            a.findViewById<View>(R.id.histogram).performClick()
-            runUntil(5.0) { a.graph() !== last }
-            runUntil(2.0) { false }
-            dump(a.graph()!!, name)
+        val opaque = { b: Bitmap, x: Int, y: Int -> Color.alpha(b.getPixel(x, y)) > 200 }
+        // histogram: filled bars standing on the bottom row, one per luma level of the bars
+        val histogram = { b: Bitmap -> (0 until b.width).count { opaque(b, it, b.height - 1) } >= 3 && !opaque(b, 2, 0) }
+        // waveform: the white bar (left) is a line at the top, the dark blue bar (right) low down
+        val waveform = { b: Bitmap -> b.getPixel(2, 0) == Color.WHITE && !opaque(b, b.width - 2, 0) }
+        // RGB parade: red, green and blue thirds
+        val parade = { b: Bitmap -> IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }
+            .let { it.contains(Color.RED) && it.contains(Color.GREEN) && it.contains(Color.BLUE) } }
+        val scopes = listOf(histogram, waveform, parade, histogram)
+        for ((i, scope) in scopes.withIndex()) {
+            if (i > 0) a.findViewById<View>(R.id.histogram).performClick()
+            runUntil(5.0) { a.graph()?.let(scope) == true }
+            assertTrue("scope $i", scope(a.graph()!!))
         }
-    }
-
-    private fun dump(b: android.graphics.Bitmap, name: String) {
-        java.io.File("/tmp/live-$name.png").outputStream().use { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     @Test
@@ -142,27 +143,29 @@ class LiveVideoTest {
         wifiOn()
         val a = open()
         val meter = a.findViewById<VolumeView>(R.id.video_volume)
-        val lefts = mutableListOf<Float>()
-        val rights = mutableListOf<Float>()
-        runUntil(6.0) {
-            val length = meter.height - meter.paddingTop - meter.paddingBottom
-            if (meter.childCount >= 3) {
-                rights += meter.getChildAt(0).layoutParams.height.toFloat() / length
-                lefts += meter.getChildAt(2).layoutParams.height.toFloat() / length
-            }
+        val levels = mutableListOf<Float>()
+        // over one swell of the device's sound (0 -> 80 % of full scale -> 0 in 4 s), both bars
+        runUntil(4.5) {
+            val length = (meter.height - meter.paddingTop - meter.paddingBottom).toFloat()
+            if (meter.childCount >= 3) levels += listOf(0, 2).map { meter.getChildAt(it).layoutParams.height / length }
             false
         }
-        println("lefts " + lefts.joinToString { "%.2f".format(it) })
-        println("rights " + rights.joinToString { "%.2f".format(it) })
+        val left = levels.filterIndexed { i, _ -> i % 2 == 1 }
+        val right = levels.filterIndexed { i, _ -> i % 2 == 0 }
+        for (channel in listOf(left, right)) {
+            // a sine at 80 % is -12 dB on the meter's -93..0 dB scale (0.87), silence is 0
+            assertEquals(0.87f, channel.max(), 0.02f)
+            assertTrue(channel.min() < 0.2f)
+        }
     }
 
     @Test
     fun batteryAndStorageShowThePhonesValues() {
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 shl 20, 3 shl 16, 3 shl 16)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 shl 20, 3 shl 16, 3 shl 16) // 768 MB free
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57))
         val a = open()
-        println(a.findViewById<TextView>(R.id.video_electric_quantity).text)
-        println(a.findViewById<TextView>(R.id.video_memory).text)
-        println(a.findViewById<TextView>(R.id.video_unit).text)
+        assertEquals("57%", a.findViewById<TextView>(R.id.video_electric_quantity).text.toString())
+        assertEquals("768.0", a.findViewById<TextView>(R.id.video_memory).text.toString())
+        assertEquals("MB", a.findViewById<TextView>(R.id.video_unit).text.toString())
     }
 }

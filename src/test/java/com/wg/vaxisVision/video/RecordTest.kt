@@ -108,13 +108,11 @@ class RecordTest {
         assertFalse(a.findViewById<View>(R.id.video_lut_menu).isClickable)
         assertTrue(a.played("startSound", R.raw.start_rec))
         runUntil(3.0) { false }
-        assertTrue(a.findViewById<TextView>(R.id.video_record_time).text.startsWith("00:00:0"))
-        assertTrue(a.findViewById<TextView>(R.id.video_record_time).text != "00:00:00:00")
+        assertTrue(a.findViewById<TextView>(R.id.video_record_time).text.toString() > "00:00:01")
 
         a.click(R.id.video_record_bt)
         runUntil(2.0) { toastText() != null }
         val files = File(Constant.videoFilePath).listFiles()!!.toList()
-        println(files.map { it.name + " " + it.length() })
         assertEquals(1, files.size)
         assertTrue(files[0].length() > 0)
         assertEquals(files[0].path, toastText())
@@ -135,8 +133,25 @@ class RecordTest {
         runUntil(5.0) { toastText() != null }
         val file = File(toastText()!!)
         assertTrue(file.path, file.exists())
-        val jpeg = BitmapFactory.decodeFile(file.path)
-        println("${jpeg.width}x${jpeg.height} ${Integer.toHexString(jpeg.getPixel(2, 2))} ${Integer.toHexString(jpeg.getPixel(jpeg.width - 2, 2))}")
+        // the shown frame: the colour bars, white at the left, blue at the right
+        val jpeg = BitmapFactory.decodeByteArray(file.readBytes(), 0, file.length().toInt())
+        assertEquals(96, jpeg.width)
+        assertTrue(near(Color.WHITE, jpeg.getPixel(2, 2)))
+        assertTrue(near(Color.BLUE, jpeg.getPixel(jpeg.width - 3, 2)))
         assertEquals(View.GONE, a.shown(R.id.video_splash))
     }
+
+    @Test
+    fun withoutAFolderToWriteToTheRecordingFails() {
+        val a = openLive() // no DCIM folder: the file can't be made
+        a.click(R.id.video_record_bt)
+        runUntil(1.0) { false }
+        a.click(R.id.video_record_bt)
+        runUntil(2.0) { toastText() != null }
+        assertEquals("录制失败", toastText())
+        assertTrue(LocalFileDBManager.getInstance().getFileList()!!.isEmpty())
+    }
+
+    private fun near(expected: Int, actual: Int) =
+        listOf(16, 8, 0).all { Math.abs((expected shr it and 255) - (actual shr it and 255)) < 40 }
 }
