@@ -23,7 +23,8 @@ import java.time.Duration
 /**
  * The app's start (not part of the test run): Robolectric creates the application from the
  * manifest and launches the manifest's launcher activity (or -Dstart.activity=VideoActivity),
- * taps the views named in -Dstart.click (resource id names, comma-separated), lets the app run
+ * taps the views named in -Dstart.click (resource id names, comma-separated; "id=text" types the
+ * text into that field instead), following the screens they open, lets the app run
  * -Dstart.seconds, then prints the texts on screen and writes the window to target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,10 +42,12 @@ class AppStart {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         var activity = Robolectric.buildActivity(cls, intent).setup().get()
         run(System.getProperty("start.seconds", "1").toDouble())
-        for (id in System.getProperty("start.click", "").split(',').filter { it.isNotBlank() }) {
-            val res = app.resources.getIdentifier(id.trim(), "id", app.packageName)
+        for (step in System.getProperty("start.click", "").split(',').filter { it.isNotBlank() }) {
+            val id = step.substringBefore('=').trim()
+            val res = app.resources.getIdentifier(id, "id", app.packageName)
             val view = windows(activity).firstNotNullOfOrNull { it.findViewById<View>(res) }
-            println("click $id: " + (view?.performClick() ?: "no such view"))
+            if (step.contains('=')) (view as? TextView)?.text = step.substringAfter('=')
+            println("$step: " + (if (step.contains('=')) view != null else view?.performClick() ?: "no such view"))
             run(1.0)
             val next = shadowOf(activity).nextStartedActivity
             if (next != null) {

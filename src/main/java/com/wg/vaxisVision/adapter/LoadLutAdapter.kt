@@ -39,6 +39,7 @@ class LoadLutAdapter : BaseMultiItemQuickAdapter<LoadLutBean, BaseViewHolder> {
 
     fun setDel(name: String) {
         this.delName = name
+        notifyDataSetChanged()
     }
 
     fun getSelect(): String? {

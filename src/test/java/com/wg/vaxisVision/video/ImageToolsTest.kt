@@ -186,17 +186,21 @@ class ImageToolsTest {
         assertTrue(tabs.getChildAt(0).performClick()) // off: the transform stays, back to scale 1
         assertEquals(1f, scaleY(), 1e-6f)
 
-        // While recording a tap on the de-squeeze button does nothing.
-        File(Constant.folderPath).parentFile!!.mkdirs()
+        // While recording a tap on the de-squeeze button does nothing; once stopped it opens its row.
+        fun tapTheButton() {
+            val now = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                a.findViewById<View>(R.id.mark_trans_bt).dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1f, 1f, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        File(Constant.folderPath).parentFile!!.mkdirs() // a phone's DCIM folder
         a.click(R.id.mark_center_bt)
         a.click(R.id.video_record_bt)
-        val button = a.findViewById<View>(R.id.mark_trans_bt)
-        val now = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1f, 1f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+        tapTheButton()
         assertEquals(View.GONE, a.findViewById<View>(R.id.mark_trans_ly).visibility)
         a.click(R.id.video_record_bt)
+        tapTheButton()
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.mark_trans_ly).visibility)
     }
 
     @Test

@@ -2611,7 +2611,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
 
                 Utils.showCenterToast(this, getString(R.string.del_lut))
             } else if (view.id == R.id.adapter_lut_del_cancel)
-                lutCollectAdapter?.setDel(lutCollectList[position].name)
+                lutCollectAdapter?.setDel("")
 
         } else if (adapter == lutAddAdapter) {
             if (view.id == R.id.adapter_lut_collect_state) {
@@ -2633,7 +2633,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
                 }
                 Utils.showCenterToast(this, getString(R.string.del_lut))
             } else if (view.id == R.id.adapter_lut_del_cancel)
-                lutAddAdapter?.setDel(lutAddList[position].name)
+                lutAddAdapter?.setDel("")
 
         } else if (adapter == lutDefaultAdapter) {
             if (view.id == R.id.adapter_lut_collect_state) {
@@ -2655,7 +2655,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
                 }
                 Utils.showCenterToast(this, getString(R.string.del_lut))
             } else if (view.id == R.id.adapter_lut_del_cancel)
-                lutDefaultAdapter?.setDel(lutDefaultList[position].name)
+                lutDefaultAdapter?.setDel("")
         }
     }
 

@@ -163,13 +163,13 @@ class LutParse {
 
     //三线性插值
     private fun lookupLinear(lut: Lut, bit0: Double, bit1: Double, bit2: Double): MutableList<Double> {
-        // Scaling by lutSize-2 rather than lutSize-1 keeps floor+1 in range. For lutSize 33 and
-        // input 1.0, the position is 31.0 and the corner index is at most 32.
-        val bit0Position = bit0 * (lut.lutSize - 2)
+        // Positions run over 0..lutSize-1, held just under the last entry so that floor+1 stays in
+        // range: input 1.0 takes the last entry (all but 1e-9 of it), 0.5 the middle of the table.
+        val bit0Position = minOf(bit0 * (lut.lutSize - 1), lut.lutSize - 1 - 1e-9)
         val bit0PositionFloor = Math.floor(bit0Position)
-        val bit1Position = bit1 * (lut.lutSize - 2)
+        val bit1Position = minOf(bit1 * (lut.lutSize - 1), lut.lutSize - 1 - 1e-9)
         val bit1PositionFloor = Math.floor(bit1Position)
-        val bit2Position = bit2 * (lut.lutSize - 2)
+        val bit2Position = minOf(bit2 * (lut.lutSize - 1), lut.lutSize - 1 - 1e-9)
         val bit2PositionFloor = Math.floor(bit2Position)
 
         val bit0Mix = bit0Position % 1.0
