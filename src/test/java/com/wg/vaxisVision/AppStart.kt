@@ -7,6 +7,9 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.net.wifi.WifiManager
+import android.os.BatteryManager
+import android.os.Environment
 import android.os.Looper
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.time.Duration
 
@@ -35,6 +39,14 @@ class AppStart {
     fun start() {
         StandIns.pointAtThisMachine()
         val app = RuntimeEnvironment.getApplication()
+        // The phone's sticky broadcasts: Wi-Fi on (VideoActivity connects to the device on it) and
+        // the battery level; its storage is this machine's.
+        app.sendStickyBroadcast(Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+            .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED))
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80))
+        val disk = File("/")
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), (disk.totalSpace / 4096).toInt(),
+            (disk.freeSpace / 4096).toInt(), (disk.usableSpace / 4096).toInt())
         val name = System.getProperty("start.activity")
         val intent = if (name.isNullOrEmpty()) app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         else Intent().setClassName(app, "com.wg.vaxisVision.ui.activity.$name")

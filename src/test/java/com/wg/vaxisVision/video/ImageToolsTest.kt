@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.Switch
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.flyco.tablayout.CommonTabLayout
 import com.wg.vaxisVision.R
 import com.wg.vaxisVision.StandIns
@@ -147,11 +148,8 @@ class ImageToolsTest {
         // A 2×2 NV21 frame, as the decoder hands it over: one bright pixel, the rest dark.
         video.updatePreviewFrame(byteArrayOf(-21, 16, 16, 16, -128, -128), 2, 2)
         shadowOf(Looper.getMainLooper()).idle()
-        fun bright(): Pair<Int, Int> {
-            val q = listOf(0, 1).flatMap { y -> listOf(0, 1).map { x -> x to y } }.single { (x, y) ->
-                (video.getColor(video.width * (x + 0.5f) / 2, video.height * (y + 0.5f) / 2) and 0xFF) > 128
-            }
-            return q
+        fun bright() = listOf(0, 1).flatMap { y -> listOf(0, 1).map { x -> x to y } }.single { (x, y) ->
+            (video.getColor(video.width * (x + 0.5f) / 2, video.height * (y + 0.5f) / 2) and 0xFF) > 128
         }
         val (x, y) = bright()
         a.click(R.id.video_photo_menu)
@@ -222,7 +220,7 @@ class ImageToolsTest {
         a.click(R.id.video_lut_menu)
         a.click(R.id.lut_default_bt)
         shadowOf(Looper.getMainLooper()).idle()
-        val recycler = a.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.lut_recycler)
+        val recycler = a.findViewById<RecyclerView>(R.id.lut_recycler)
         assertTrue(recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick())
         assertFalse(pseudo.isChecked || zebra.isChecked)
         assertEquals(listOf(GPUImageLookupFilter::class.java), a.chainTypes())

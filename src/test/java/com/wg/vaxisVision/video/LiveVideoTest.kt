@@ -19,6 +19,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -93,9 +94,10 @@ class LiveVideoTest {
         assertEquals(Color.WHITE, v.getColor(2f, 2f))
         assertEquals(Color.BLUE, v.getColor(v.width - 2f, 2f))
 
-        // the device goes away: the screen only logs it and keeps the last picture
+        // the device goes away: the screen only logs it (no message) and keeps the last picture
         device!!.stop()
         runUntil(1.0) { false }
+        assertNull(toastText())
         assertEquals(Color.WHITE, v.getColor(2f, 2f))
 
         // the next resume reconnects to the device and frames flow again

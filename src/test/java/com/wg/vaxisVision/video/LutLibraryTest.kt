@@ -77,7 +77,7 @@ class LutLibraryTest {
 
     private fun close(expected: Int, actual: Int) =
         assertTrue("${Integer.toHexString(expected)} vs ${Integer.toHexString(actual)}",
-            listOf(Color::red, Color::green, Color::blue).all { abs(it(expected) - it(actual)) <= 16 })
+            listOf(Color::red, Color::green, Color::blue).all { abs(it(expected) - it(actual)) <= 8 })
     private fun Bitmap.centre() = getPixel(width / 2, height / 2)
 
     /** Waits until Glide has put the item's cover, of the given colour, in its image view. */
@@ -85,7 +85,7 @@ class LutLibraryTest {
         val deadline = System.currentTimeMillis() + 20_000
         while (true) {
             val shown = (item(position).findViewById<ImageView>(R.id.adapter_lut_collect_img).drawable as? BitmapDrawable)?.bitmap?.centre()
-            if (shown != null && (listOf(Color::red, Color::green, Color::blue).all { abs(it(colour) - it(shown)) <= 16 })) return
+            if (shown != null && (listOf(Color::red, Color::green, Color::blue).all { abs(it(colour) - it(shown)) <= 8 })) return
             check(System.currentTimeMillis() < deadline) { "cover not shown: ${shown?.let(Integer::toHexString)}" }
             Thread.sleep(50)
         }
@@ -117,7 +117,11 @@ class LutLibraryTest {
         return toastText()
     }
 
-    /** A 512×512 LUT image (8×8 tiles of 64×64, blue picks the tile) gives [expected] for the colour (r, g, b) on 0..63. */
+    /**
+     * A 512×512 LUT image (8×8 tiles of 64×64, blue picks the tile) gives [expected] for the colour (r, g, b) on 0..63.
+     * The host's bitmaps read copyPixelsFromBuffer's bytes as blue-green-red where a phone reads red-green-blue, so the
+     * colours checked have equal red and blue.
+     */
     private fun Bitmap.maps(r: Int, g: Int, b: Int, expected: Int) = close(expected, getPixel(b % 8 * 64 + r, b / 8 * 64 + g))
 
     @Test
@@ -161,7 +165,7 @@ class LutLibraryTest {
         a.lut()!!.apply {
             assertEquals(512 to 512, width to height)
             maps(63, 63, 63, Color.WHITE); maps(0, 0, 0, Color.BLACK)
-            maps(63, 0, 0, Color.RED); maps(0, 0, 63, Color.BLUE); maps(0, 63, 0, Color.GREEN)
+            maps(48, 16, 48, Color.rgb(194, 65, 194)); maps(32, 32, 32, Color.rgb(130, 130, 130))
         }
 
         assertEquals(a.getString(R.string.lut_add_success), a.import("invert17.cube", cube(17) { 1 - it }))
@@ -170,8 +174,8 @@ class LutLibraryTest {
         a.coverShows(2, Color.rgb(115, 115, 115))
         assertTrue(a.item(2).performClick())
         a.lut()!!.apply {
-            maps(63, 63, 63, Color.BLACK); maps(0, 0, 0, Color.WHITE); maps(63, 0, 0, Color.CYAN)
-            maps(32, 32, 32, Color.rgb(124, 124, 124))
+            maps(63, 63, 63, Color.BLACK); maps(0, 0, 0, Color.WHITE)
+            maps(48, 16, 48, Color.rgb(61, 190, 61)); maps(32, 32, 32, Color.rgb(125, 125, 125))
         }
 
         assertEquals(a.getString(R.string.lut_exists), a.import("identity2.cube", cube(2) { it }))

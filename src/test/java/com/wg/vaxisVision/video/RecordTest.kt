@@ -112,15 +112,15 @@ class RecordTest {
 
         a.click(R.id.video_record_bt)
         runUntil(2.0) { toastText() != null }
-        val files = File(Constant.videoFilePath).listFiles()!!.toList()
-        assertEquals(1, files.size)
-        assertTrue(files[0].length() > 0)
-        assertEquals(files[0].path, toastText())
+        val file = File(toastText()!!) // the path is shown
+        assertEquals(File(Constant.videoFilePath), file.parentFile)
+        assertTrue(file.name.endsWith(".mp4") && file.length() > 0)
         assertEquals(View.VISIBLE, a.shown(R.id.video_record_close))
         assertTrue(a.findViewById<View>(R.id.video_lut_menu).isClickable)
         assertTrue(a.played("stopSound", R.raw.end_rec))
-        val row = LocalFileDBManager.getInstance().getFileList(1)!!.single()
-        assertEquals(files[0].path, row.path)
+        val row = LocalFileDBManager.getInstance().getFile(file.name)!!
+        assertEquals(file.path, row.path)
+        assertEquals(1, row.uploadState) // waiting: the upload queue takes it
         assertEquals("7", row.shootId)
         assertEquals(3, row.placementId)
     }
@@ -138,18 +138,24 @@ class RecordTest {
         assertEquals(96, jpeg.width)
         assertTrue(near(Color.WHITE, jpeg.getPixel(2, 2)))
         assertTrue(near(Color.BLUE, jpeg.getPixel(jpeg.width - 3, 2)))
-        assertEquals(View.GONE, a.shown(R.id.video_splash))
+        runUntil(1.0) { a.shown(R.id.video_splash) == View.GONE }
+        assertEquals(View.GONE, a.shown(R.id.video_splash)) // the flash ends
     }
 
     @Test
-    fun withoutAFolderToWriteToTheRecordingFails() {
-        val a = openLive() // no DCIM folder: the file can't be made
+    fun aRecordingThatCantBeWrittenShowsTheFailure() {
+        // a file stands where the videos folder goes, so the recording can't be written
+        val folder = File(Constant.videoFilePath).apply { parentFile!!.mkdirs(); deleteRecursively(); createNewFile() }
+        SharedPreHelper().apply { shootId = "7"; autoAdd = true }
+        val rows = LocalFileDBManager.getInstance().getFileList()!!.size
+        val a = openLive()
         a.click(R.id.video_record_bt)
         runUntil(1.0) { false }
         a.click(R.id.video_record_bt)
         runUntil(2.0) { toastText() != null }
+        folder.delete()
         assertEquals("录制失败", toastText())
-        assertTrue(LocalFileDBManager.getInstance().getFileList()!!.isEmpty())
+        assertEquals(rows, LocalFileDBManager.getInstance().getFileList()!!.size)
     }
 
     private fun near(expected: Int, actual: Int) =
