@@ -1,6 +1,7 @@
 package com.wg.vaxisVision.video
 
 import android.app.Activity
+import android.content.ContentResolver
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -10,6 +11,7 @@ import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -35,7 +37,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
+import org.robolectric.util.reflector.Static
 import java.io.File
 import java.time.Duration
 import kotlin.math.abs
@@ -43,7 +52,25 @@ import kotlin.math.abs
 /** Issue 12: the View overlays over the video (marks, zoom, onion skin) and the chroma key, driven from their controls. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [OverlaysTest.FrameworkMediaBitmaps::class])
 class OverlaysTest {
+
+    /** Robolectric's MediaStore shadow hands back a blank 100×100 bitmap; this lets Android's own getBitmap decode the picked file. */
+    @Implements(MediaStore.Images.Media::class)
+    class FrameworkMediaBitmaps {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun getBitmap(cr: ContentResolver, url: Uri): Bitmap = reflector(Media::class.java).getBitmap(cr, url)
+        }
+
+        @ForType(MediaStore.Images.Media::class)
+        interface Media {
+            @Static
+            @Direct
+            fun getBitmap(cr: ContentResolver, url: Uri): Bitmap
+        }
+    }
 
     private val main get() = shadowOf(Looper.getMainLooper())
 
@@ -89,8 +116,8 @@ class OverlaysTest {
         return at[0] + width / 2f to at[1] + height / 2f
     }
 
-    /** Answers the system picture picker that the last tap opened with a small PNG of one colour. */
-    private fun VideoActivity.pickPicture(colour: Int, name: String): Uri {
+    /** Answers the system picture picker that the last tap opened with a small PNG of one colour; waits for the previews (Glide). */
+    private fun VideoActivity.pickPicture(colour: Int, name: String, vararg previews: ImageView) {
         val picker = shadowOf(this).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
         assertEquals("image/*", picker.intent.type)
@@ -99,8 +126,12 @@ class OverlaysTest {
             .compress(Bitmap.CompressFormat.PNG, 100, it) }
         val uri = Uri.fromFile(file)
         shadowOf(this).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
-        main.idle()
-        return uri
+        val deadline = System.currentTimeMillis() + 20_000
+        while (previews.any { it.drawable == null }) {
+            check(System.currentTimeMillis() < deadline) { "picture not shown" }
+            Thread.sleep(20)
+            main.idle()
+        }
     }
 
     private fun near(expected: Int, actual: Int, tolerance: Int = 3) =
@@ -108,6 +139,7 @@ class OverlaysTest {
             listOf(Color::red, Color::green, Color::blue).all { abs(it(expected) - it(actual)) <= tolerance })
 
     @Test
+    @Config(qualifiers = "land")
     fun marksSizeTheShadeGuidesSafeAreaAndCentreFromTheVideoView() {
         val a = open()
         a.click(R.id.video_mark_menu)
@@ -117,10 +149,10 @@ class OverlaysTest {
         val h = video.height
         val top = a.v(R.id.video_shade_top)
         val left = a.v(R.id.video_shade_left)
+        val right = a.v(R.id.video_shade_right)
         val bottom = a.v(R.id.video_shade_bottom)
-        println("video $w x $h, ly ${a.v(R.id.video_ly).width} x ${a.v(R.id.video_ly).height} minSpan ${android.view.ViewConfiguration.get(a).scaledMinimumScalingSpan} slop ${android.view.ViewConfiguration.get(a).scaledTouchSlop} density ${a.resources.displayMetrics.density}")
 
-        // 2.2:1 on a tall picture: bars above and below leave a 2.2:1 window.
+        // 2.2:1 on a 3:2 picture: bars above and below leave a 2.2:1 window.
         a.tab(R.id.mark_shade_tab, 1)
         assertEquals(View.VISIBLE, a.v(R.id.video_shade_view).visibility)
         assertEquals(View.VISIBLE, a.v(R.id.video_mark_menu_tag).visibility)
@@ -130,11 +162,12 @@ class OverlaysTest {
         assertEquals(bar, bottom.height)
         assertEquals(0, left.width)
         assertEquals(2.2, w.toDouble() / (h - 2 * bar), 0.02)
-        // The arrows step through the ratios, to 1:1 at the end.
+        // The arrows step through the ratios, to 1:1 at the end: bars left and right.
         repeat(9) { a.click(R.id.mark_shade_next) }
         assertEquals(8, (a.v(R.id.mark_shade_tab) as CommonTabLayout).currentTab)
         main.idleFor(Duration.ofMillis(50))
-        assertEquals((h - w) / 2, top.height)
+        val side = (w - h) / 2
+        assertEquals(listOf(0, side, side, 0), listOf(top.height, left.width, right.width, bottom.height))
         // Solid bars, or translucent while the switch is on.
         assertEquals(Color.BLACK, top.colour())
         a.flip(R.id.mark_shade_switch)
@@ -149,13 +182,13 @@ class OverlaysTest {
         main.idleFor(Duration.ofMillis(50))
         val golden = a.v(R.id.video_golden_section_view)
         assertEquals(View.VISIBLE, golden.visibility)
-        assertEquals(w to h - 2 * top.height, golden.width to golden.height)
+        assertEquals(h to h, golden.width to golden.height)
         a.click(R.id.mark_base_line_next)
         main.idleFor(Duration.ofMillis(50))
         val thirds = a.v(R.id.video_trisection_view)
         assertEquals(View.GONE, golden.visibility)
         assertEquals(View.VISIBLE, thirds.visibility)
-        assertEquals(w to h - 2 * top.height, thirds.width to thirds.height)
+        assertEquals(h to h, thirds.width to thirds.height)
         a.swatch(R.id.mark_base_line_color, R.id.color_red)
         for (id in listOf(R.id.view1, R.id.view5, R.id.view8)) {
             assertEquals(Color.parseColor("#FF2E2E"), thirds.findViewById<View>(id).colour())
@@ -167,11 +200,11 @@ class OverlaysTest {
         main.idleFor(Duration.ofMillis(50))
         val safe = a.v(R.id.video_safe_view)
         assertEquals(View.VISIBLE, safe.visibility)
-        assertEquals((w * 0.8).toInt() to ((h - 2 * top.height) * 0.8).toInt(), safe.width to safe.height)
+        assertEquals((h * 0.8).toInt() to (h * 0.8).toInt(), safe.width to safe.height)
         a.click(R.id.mark_safe_next)
         a.click(R.id.mark_safe_next)
         main.idleFor(Duration.ofMillis(50))
-        assertEquals((w * 0.9).toInt(), safe.width)
+        assertEquals((h * 0.9).toInt(), safe.height)
 
         // Centre mark with its colour.
         a.click(R.id.mark_center_bt)
@@ -187,8 +220,9 @@ class OverlaysTest {
         // Closing the shade removes the bars; the guides and safe area then fill the picture.
         a.tab(R.id.mark_shade_tab, 0)
         main.idleFor(Duration.ofMillis(50))
-        assertEquals(0, top.height)
-        assertEquals((h * 0.9).toInt(), safe.height)
+        assertEquals(0, left.width)
+        assertEquals(w to h, thirds.width to thirds.height)
+        assertEquals((w * 0.9).toInt() to (h * 0.9).toInt(), safe.width to safe.height)
     }
 
     @Test
@@ -220,9 +254,9 @@ class OverlaysTest {
         a.click(R.id.video_content_ly)
         assertEquals(View.GONE, a.v(R.id.video_shoot_ly).visibility)
         val (cx, cy) = video.centre()
-        a.gesture(listOf(cx - 50 to cy, cx + 50 to cy), listOf(cx - 80 to cy, cx + 80 to cy),
-            listOf(cx - 100 to cy, cx + 100 to cy))
-        assertEquals(2f, video.scaleX, 0.05f)
+        a.gesture(listOf(cx to cy - 90, cx to cy + 90), listOf(cx to cy - 100, cx to cy + 100),
+            listOf(cx to cy - 200, cx to cy + 200)) // fingers 200 px apart, then 400
+        assertEquals(2f, video.scaleX, 1e-3f)
         assertEquals(video.scaleX, video.scaleY, 1e-6f)
         a.gesture(listOf(cx to cy), listOf(cx + 20 to cy + 10), listOf(cx + 30 to cy + 40))
         assertEquals(30f, video.translationX, 1e-3f)
@@ -245,20 +279,16 @@ class OverlaysTest {
         assertEquals(View.VISIBLE, a.v(R.id.onionskin_pic_ly).visibility)
         a.click(R.id.onionskin_pic_color_ly)
         val blue = Color.rgb(20, 60, 230)
-        a.pickPicture(blue, "onion.png")
         val chosen = a.findViewById<ImageView>(R.id.onionskin_pic_color)
+        val img = a.findViewById<ImageView>(R.id.video_onion_img)
+        a.pickPicture(blue, "onion.png", chosen, img)
         assertEquals(View.VISIBLE, chosen.visibility)
 
         a.flip(R.id.onionskin_pic_switch)
         val zoom = a.v(R.id.video_onion_zoom)
-        val img = a.findViewById<ImageView>(R.id.video_onion_img)
         assertEquals(View.VISIBLE, zoom.visibility)
         assertEquals(View.VISIBLE, a.v(R.id.video_onion_skin_tag).visibility)
         val shown = (img.drawable as BitmapDrawable).bitmap
-        val dec = java.io.File(a.cacheDir, "onion.png").inputStream().use { android.graphics.BitmapFactory.decodeStream(it) }
-        val op = VideoActivity::class.java.getDeclaredField("onionPic").apply { isAccessible = true }.get(a) as Bitmap?
-        println("DBG onionPic ${op?.width} ${op?.let{Integer.toHexString(it.getPixel(1,1))}} same ${op === shown}")
-        println("DBG shown ${shown.width}x${shown.height} ${shown.config} ${Integer.toHexString(shown.getPixel(0,0))} file ${dec?.width} ${dec?.let{Integer.toHexString(it.getPixel(1,1))}} chosen ${chosen.drawable}")
         near(blue, shown.getPixel(shown.width / 2, shown.height / 2))
         assertEquals(0.5f, img.alpha, 1e-6f)
         a.click(R.id.onionskin_trans_bt)
@@ -275,10 +305,10 @@ class OverlaysTest {
         a.gesture(listOf(cx to cy), listOf(cx - 20 to cy + 5), listOf(cx - 25 to cy + 15))
         assertEquals(-25f to 15f, img.translationX to img.translationY)
         assertEquals("(-25,15)", a.text(R.id.onionskin_scale_move_num))
-        a.gesture(listOf(cx - 100 to cy, cx + 100 to cy), listOf(cx - 80 to cy, cx + 80 to cy),
-            listOf(cx - 50 to cy, cx + 50 to cy))
-        assertEquals(0.5f, img.scaleX, 0.03f)
-        assertEquals("${(img.scaleX * 100).toInt()}%", a.text(R.id.onionskin_scale_num))
+        a.gesture(listOf(cx to cy - 90, cx to cy + 90), listOf(cx to cy - 100, cx to cy + 100),
+            listOf(cx to cy - 150, cx to cy + 150)) // fingers 200 px apart, then 300
+        assertEquals(1.5f, img.scaleX, 1e-3f)
+        assertEquals("150%", a.text(R.id.onionskin_scale_num))
 
         // Off clears the picture and puts the settings back.
         a.click(R.id.video_onion_skin)
@@ -297,8 +327,13 @@ class OverlaysTest {
     fun chromaKeyBuildsTheKeyFilterFromTheSwitchesPaletteEyedropperAndPicture() {
         val a = open()
         fun key() = ((a.video().filter as? GPUImageFilterGroup)?.filters ?: emptyList()).filterIsInstance<GPUImageKeyValueFilter>()
-        // Uniform values in the order the filter is set: bitmap aside, colour, threshold, background colour, isColorClose, isPicClose.
-        fun GPUImageKeyValueFilter.last(n: Int) = uniformHistory.takeLast(6)[n][1]
+        // The key filter's uniforms as last sent: colour, threshold, background colour and isColorClose (sent in
+        // this order each time, the threshold being the only float), and isPicClose, sent first on a change, last on creation.
+        fun GPUImageKeyValueFilter.last(n: Int): Any {
+            val u = uniformHistory.map { it[1] }
+            val t = u.indexOfLast { it is Float }
+            return if (n < 4) u[t - 1 + n] else u[if (t + 3 < u.size) t + 3 else t - 2]
+        }
         fun rgb(c: Int) = floatArrayOf(Color.red(c) / 255f, Color.green(c) / 255f, Color.blue(c) / 255f)
         fun FloatArray.rgbPart() = copyOf(3)
 
@@ -335,7 +370,7 @@ class OverlaysTest {
         val video = a.video()
         val w = 16
         val h = 16
-        // NV21: Y plane then interleaved V,U; left half a red-ish, right half a blue-ish colour.
+        // An NV21 frame (Y plane, then V,U for each 2×2 block): left half red, right half blue.
         val frame = ByteArray(w * h * 3 / 2)
         for (y in 0 until h) for (x in 0 until w) frame[y * w + x] = (if (x < w / 2) 82 else 41).toByte()
         for (y in 0 until h / 2) for (x in 0 until w / 2) {
@@ -348,20 +383,20 @@ class OverlaysTest {
         a.click(R.id.peel_erase_color_ly)
         a.click(R.id.color_palette_get_real)
         assertEquals(View.VISIBLE, a.v(R.id.video_get_color).visibility)
+        // Portrait turns the frame a quarter: its left half shows in the upper half of the view.
+        val red = video.getColor(video.width / 2f, video.height / 4f)
+        near(Color.RED, red)
         val (cx, cy) = video.centre()
-        val at = cx to cy - video.height / 4f
-        val expected = video.getColor(at.first - video.centre().first + video.width / 2f, at.second - video.centre().second + video.height / 2f)
-        a.gesture(listOf(at))
+        a.gesture(listOf(cx to cy - video.height / 4f))
         assertEquals(View.GONE, a.v(R.id.video_get_color).visibility)
         assertEquals(View.VISIBLE, a.v(R.id.video_peel_Ly).visibility)
-        println("picked ${Integer.toHexString(expected)}")
-        assertArrayEquals(rgb(expected), (filter.last(0) as FloatArray).rgbPart(), 1e-6f)
-        assertEquals(expected or (0xFF shl 24), (a.v(R.id.peel_erase_color).background as GradientDrawable).color!!.defaultColor)
+        assertArrayEquals(rgb(red), (filter.last(0) as FloatArray).rgbPart(), 1e-6f)
+        assertEquals(red, (a.v(R.id.peel_erase_color).background as GradientDrawable).color!!.defaultColor)
 
         // A picked picture replaces the key colour; picture and pure colour exclude each other.
         a.click(R.id.peel_pic_bt)
         a.click(R.id.peel_pic_color_ly)
-        a.pickPicture(Color.MAGENTA, "peel.png")
+        a.pickPicture(Color.MAGENTA, "peel.png", a.findViewById(R.id.peel_pic_color))
         assertEquals(View.VISIBLE, a.v(R.id.peel_pic_color).visibility)
         a.flip(R.id.peel_pic_switch)
         assertFalse(a.findViewById<Switch>(R.id.peel_pure_switch).isChecked)
