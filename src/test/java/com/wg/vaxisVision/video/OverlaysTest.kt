@@ -130,7 +130,7 @@ class OverlaysTest {
         while (previews.any { it.drawable == null }) {
             check(System.currentTimeMillis() < deadline) { "picture not shown" }
             Thread.sleep(20)
-            main.idle()
+            main.idleFor(Duration.ofMillis(20)) // frames: Glide waits for the view's size
         }
     }
 
@@ -254,8 +254,8 @@ class OverlaysTest {
         a.click(R.id.video_content_ly)
         assertEquals(View.GONE, a.v(R.id.video_shoot_ly).visibility)
         val (cx, cy) = video.centre()
-        a.gesture(listOf(cx to cy - 90, cx to cy + 90), listOf(cx to cy - 100, cx to cy + 100),
-            listOf(cx to cy - 200, cx to cy + 200)) // fingers 200 px apart, then 400
+        a.gesture(listOf(cx to cy - 90, cx to cy + 90), listOf(cx to cy - 110, cx to cy + 110),
+            listOf(cx to cy - 220, cx to cy + 220)) // fingers 220 px apart, then 440
         assertEquals(2f, video.scaleX, 1e-3f)
         assertEquals(video.scaleX, video.scaleY, 1e-6f)
         a.gesture(listOf(cx to cy), listOf(cx + 20 to cy + 10), listOf(cx + 30 to cy + 40))
@@ -281,7 +281,7 @@ class OverlaysTest {
         val blue = Color.rgb(20, 60, 230)
         val chosen = a.findViewById<ImageView>(R.id.onionskin_pic_color)
         val img = a.findViewById<ImageView>(R.id.video_onion_img)
-        a.pickPicture(blue, "onion.png", chosen, img)
+        a.pickPicture(blue, "onion.png", chosen)
         assertEquals(View.VISIBLE, chosen.visibility)
 
         a.flip(R.id.onionskin_pic_switch)
@@ -289,6 +289,8 @@ class OverlaysTest {
         assertEquals(View.VISIBLE, zoom.visibility)
         assertEquals(View.VISIBLE, a.v(R.id.video_onion_skin_tag).visibility)
         val shown = (img.drawable as BitmapDrawable).bitmap
+        println("DBG0 ${shown.width}x${shown.height}")
+        repeat(20) { Thread.sleep(20); main.idleFor(Duration.ofMillis(20)); val b = (img.drawable as BitmapDrawable).bitmap; println("DBG $it ${b.width}x${b.height} ${img.width}") }
         near(blue, shown.getPixel(shown.width / 2, shown.height / 2))
         assertEquals(0.5f, img.alpha, 1e-6f)
         a.click(R.id.onionskin_trans_bt)
@@ -305,8 +307,8 @@ class OverlaysTest {
         a.gesture(listOf(cx to cy), listOf(cx - 20 to cy + 5), listOf(cx - 25 to cy + 15))
         assertEquals(-25f to 15f, img.translationX to img.translationY)
         assertEquals("(-25,15)", a.text(R.id.onionskin_scale_move_num))
-        a.gesture(listOf(cx to cy - 90, cx to cy + 90), listOf(cx to cy - 100, cx to cy + 100),
-            listOf(cx to cy - 150, cx to cy + 150)) // fingers 200 px apart, then 300
+        a.gesture(listOf(cx to cy - 90, cx to cy + 90), listOf(cx to cy - 110, cx to cy + 110),
+            listOf(cx to cy - 165, cx to cy + 165)) // fingers 220 px apart, then 330
         assertEquals(1.5f, img.scaleX, 1e-3f)
         assertEquals("150%", a.text(R.id.onionskin_scale_num))
 
@@ -343,7 +345,7 @@ class OverlaysTest {
         val filter = key().single()
         assertArrayEquals(floatArrayOf(55 / 255f, 1f, 49 / 255f), (filter.last(0) as FloatArray).rgbPart(), 1e-6f)
         assertEquals(3f, filter.last(1))
-        assertEquals(0 to 0, filter.last(4) to filter.last(5))
+        assertEquals(0 to 0, filter.last(3) to filter.last(4))
         assertEquals(View.VISIBLE, a.v(R.id.video_remove_peel_tag).visibility)
 
         // Tolerance and a pure replacement colour from the palette.
@@ -353,7 +355,7 @@ class OverlaysTest {
         assertEquals(20f, filter.last(1))
         a.click(R.id.peel_pure_bt)
         a.flip(R.id.peel_pure_switch)
-        assertEquals(1, filter.last(4))
+        assertEquals(1, filter.last(3))
         a.click(R.id.peel_pure_color_ly)
         assertEquals(View.VISIBLE, a.v(R.id.video_color_palette).visibility)
         main.idle()
@@ -400,7 +402,7 @@ class OverlaysTest {
         assertEquals(View.VISIBLE, a.v(R.id.peel_pic_color).visibility)
         a.flip(R.id.peel_pic_switch)
         assertFalse(a.findViewById<Switch>(R.id.peel_pure_switch).isChecked)
-        assertEquals(0 to 1, filter.last(4) to filter.last(5))
+        assertEquals(0 to 1, filter.last(3) to filter.last(4))
         val pic = filter.bitmap
         near(Color.MAGENTA, pic.getPixel(pic.width / 2, pic.height / 2))
 
