@@ -9,8 +9,10 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
@@ -116,22 +118,31 @@ class OverlaysTest {
         return at[0] + width / 2f to at[1] + height / 2f
     }
 
-    /** Answers the system picture picker that the last tap opened with a small PNG of one colour; waits for the previews (Glide). */
-    private fun VideoActivity.pickPicture(colour: Int, name: String, vararg previews: ImageView) {
+    /** Runs frames and background work (Glide) until [done]. */
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "$what did not happen" }
+            Thread.sleep(20)
+            main.idleFor(Duration.ofMillis(20))
+        }
+    }
+
+    /**
+     * Answers the system picture picker that the last tap opened with a small PNG of one colour in Pictures/, as the
+     * storage documents provider names and serves it, and waits for the picture's preview.
+     */
+    private fun VideoActivity.pickPicture(colour: Int, name: String, preview: Int) {
         val picker = shadowOf(this).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
         assertEquals("image/*", picker.intent.type)
-        val file = File(cacheDir, name)
+        val file = File(Environment.getExternalStorageDirectory(), "Pictures/$name").apply { parentFile!!.mkdirs() }
         file.outputStream().use { Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }
             .compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val uri = Uri.fromFile(file)
+        val uri = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:Pictures/$name")
+        shadowOf(contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
         shadowOf(this).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
-        val deadline = System.currentTimeMillis() + 20_000
-        while (previews.any { it.drawable == null }) {
-            check(System.currentTimeMillis() < deadline) { "picture not shown" }
-            Thread.sleep(20)
-            main.idleFor(Duration.ofMillis(20)) // frames: Glide waits for the view's size
-        }
+        waitFor("the preview") { findViewById<ImageView>(preview).drawable != null }
     }
 
     private fun near(expected: Int, actual: Int, tolerance: Int = 3) =
@@ -182,13 +193,13 @@ class OverlaysTest {
         main.idleFor(Duration.ofMillis(50))
         val golden = a.v(R.id.video_golden_section_view)
         assertEquals(View.VISIBLE, golden.visibility)
-        assertEquals(h to h, golden.width to golden.height)
+        assertEquals(w - 2 * side to h, golden.width to golden.height)
         a.click(R.id.mark_base_line_next)
         main.idleFor(Duration.ofMillis(50))
         val thirds = a.v(R.id.video_trisection_view)
         assertEquals(View.GONE, golden.visibility)
         assertEquals(View.VISIBLE, thirds.visibility)
-        assertEquals(h to h, thirds.width to thirds.height)
+        assertEquals(w - 2 * side to h, thirds.width to thirds.height)
         a.swatch(R.id.mark_base_line_color, R.id.color_red)
         for (id in listOf(R.id.view1, R.id.view5, R.id.view8)) {
             assertEquals(Color.parseColor("#FF2E2E"), thirds.findViewById<View>(id).colour())
@@ -200,7 +211,7 @@ class OverlaysTest {
         main.idleFor(Duration.ofMillis(50))
         val safe = a.v(R.id.video_safe_view)
         assertEquals(View.VISIBLE, safe.visibility)
-        assertEquals((h * 0.8).toInt() to (h * 0.8).toInt(), safe.width to safe.height)
+        assertEquals(((w - 2 * side) * 0.8).toInt() to (h * 0.8).toInt(), safe.width to safe.height)
         a.click(R.id.mark_safe_next)
         a.click(R.id.mark_safe_next)
         main.idleFor(Duration.ofMillis(50))
@@ -223,6 +234,21 @@ class OverlaysTest {
         assertEquals(0, left.width)
         assertEquals(w to h, thirds.width to thirds.height)
         assertEquals((w * 0.9).toInt() to (h * 0.9).toInt(), safe.width to safe.height)
+    }
+
+    @Test
+    fun fourByThreeMaskOnASqueezedPortraitPictureGoesAboveAndBelow() {
+        val a = open()
+        a.click(R.id.video_mark_menu)
+        a.click(R.id.mark_trans_bt)
+        a.tab(R.id.mark_trans_tab, 1) // 1.25x: the squeezed picture is still taller than 4:3 of its width
+        a.click(R.id.mark_shade_bt)
+        a.tab(R.id.mark_shade_tab, 7) // 4:3
+        main.idleFor(Duration.ofMillis(50))
+        val w = a.video().width
+        val h = a.video().height
+        assertEquals((h - w / 4 * 3) / 2, a.v(R.id.video_shade_top).height)
+        assertEquals(0, a.v(R.id.video_shade_left).width)
     }
 
     @Test
@@ -281,16 +307,16 @@ class OverlaysTest {
         val blue = Color.rgb(20, 60, 230)
         val chosen = a.findViewById<ImageView>(R.id.onionskin_pic_color)
         val img = a.findViewById<ImageView>(R.id.video_onion_img)
-        a.pickPicture(blue, "onion.png", chosen)
+        a.pickPicture(blue, "onion.png", R.id.onionskin_pic_color)
         assertEquals(View.VISIBLE, chosen.visibility)
 
         a.flip(R.id.onionskin_pic_switch)
         val zoom = a.v(R.id.video_onion_zoom)
         assertEquals(View.VISIBLE, zoom.visibility)
         assertEquals(View.VISIBLE, a.v(R.id.video_onion_skin_tag).visibility)
+        // Glide, started by the pick, draws the picture at the overlay's width once the overlay is laid out.
+        waitFor("the overlay picture") { (img.drawable as BitmapDrawable).bitmap.width == img.width }
         val shown = (img.drawable as BitmapDrawable).bitmap
-        println("DBG0 ${shown.width}x${shown.height}")
-        repeat(20) { Thread.sleep(20); main.idleFor(Duration.ofMillis(20)); val b = (img.drawable as BitmapDrawable).bitmap; println("DBG $it ${b.width}x${b.height} ${img.width}") }
         near(blue, shown.getPixel(shown.width / 2, shown.height / 2))
         assertEquals(0.5f, img.alpha, 1e-6f)
         a.click(R.id.onionskin_trans_bt)
@@ -395,10 +421,10 @@ class OverlaysTest {
         assertArrayEquals(rgb(red), (filter.last(0) as FloatArray).rgbPart(), 1e-6f)
         assertEquals(red, (a.v(R.id.peel_erase_color).background as GradientDrawable).color!!.defaultColor)
 
-        // A picked picture replaces the key colour; picture and pure colour exclude each other.
+        // A picked picture fills the keyed area; picture and pure colour exclude each other.
         a.click(R.id.peel_pic_bt)
         a.click(R.id.peel_pic_color_ly)
-        a.pickPicture(Color.MAGENTA, "peel.png", a.findViewById(R.id.peel_pic_color))
+        a.pickPicture(Color.MAGENTA, "peel.png", R.id.peel_pic_color)
         assertEquals(View.VISIBLE, a.v(R.id.peel_pic_color).visibility)
         a.flip(R.id.peel_pic_switch)
         assertFalse(a.findViewById<Switch>(R.id.peel_pure_switch).isChecked)

@@ -2817,7 +2817,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
             trisection.height = mHeight
         }
         golden.width = (mGPUImageView?.width ?: 0) - viewWidth
-        trisection.width = (mGPUImageView?.height ?: 0) - viewWidth
+        trisection.width = (mGPUImageView?.width ?: 0) - viewWidth
         // Each guide's layout params are applied only when it is shown; positions outside 0..2
         // change nothing visible.
         when (position) {
@@ -2933,7 +2933,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
                 }
             }
             7 -> { // 4:3
-                if (viewWidth - mHeight * 3 / 4 > 0) {
+                if (viewWidth - mHeight * 4 / 3 > 0) {
                     height = (lyWidth - (mHeight / 3 * 4)) / 2
                     right?.width = height
                     left?.width = height
