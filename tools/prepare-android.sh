@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): puts the AARs' classes on the class path, links the
 # app's resources with the AARs' ones through aapt (R classes and target/resources.ap_), and
-# gathers the sources to compile (src/main/java and stubs/android, less the files $2 lists).
+# gathers the sources to compile (src/main/java and stubs/android).
 # $1 is the build folder.
 set -euo pipefail
 T=$(realpath --relative-to=. "$1")
@@ -29,7 +29,6 @@ for a in $T/aars/test/*.aar; do [ -f "$a" ] && [ ! -f "$T/aars/main/$(basename "
 rm -rf $T/main-src; mkdir -p $T/main-src
 cp -r src/main/java/. $T/main-src/
 [ -d stubs/android ] && cp -r stubs/android/. $T/main-src/
-for f in ${2:-}; do rm -f "$T/main-src/$f"; done
 # Room's processor (kapt) reads only the entities and DAOs.
 rm -rf $T/kapt-src; mkdir -p $T/kapt-src
 cp -r $T/main-src/com/wg/vaxisVision/entity $T/main-src/com/wg/vaxisVision/database $T/kapt-src/

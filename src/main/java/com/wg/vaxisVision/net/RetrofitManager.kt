@@ -40,7 +40,7 @@ class RetrofitManager() {
     }
 
     /**
-     * Built on first use. After reBuild, callers get the replacement instance.
+     * Built with the manager (and again here if unset). After reBuild, callers get the replacement instance.
      */
     @JvmName("buildRetrofit")
     fun getRetrofit():Retrofit?{
