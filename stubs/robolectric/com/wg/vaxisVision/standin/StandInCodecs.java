@@ -8,6 +8,7 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodec.CodecConfig;
+import standin.DeviceServer.IPcm;
 
 /**
  * Codecs registered with Robolectric's {@link ShadowMediaCodec}, by type, for
@@ -413,129 +414,5 @@ public final class StandInCodecs {
         }
 
         boolean moreData() { return bitIndex() < lastOne; }
-    }
-
-    /**
-     * H.264 writer for I_PCM pictures (the same logic as standin.DeviceServer.IPcm): SPS
-     * (Baseline), PPS (CAVLC), IDR slices of I_PCM macroblocks; NALs without start code, with
-     * emulation prevention.
-     */
-    static final class IPcm {
-        private byte[] buf = new byte[1024];
-        private int len, cur, nbits;
-
-        void bit(int b) {
-            cur = (cur << 1) | (b & 1);
-            if (++nbits == 8) { put(cur); cur = 0; nbits = 0; }
-        }
-
-        void put(int b) {
-            if (len == buf.length) buf = Arrays.copyOf(buf, buf.length * 2);
-            buf[len++] = (byte) b;
-        }
-
-        void u(int n, int v) { for (int i = n - 1; i >= 0; i--) bit(v >>> i); }
-
-        void ue(int v) {
-            int x = v + 1, size = 32 - Integer.numberOfLeadingZeros(x);
-            u(size - 1, 0);
-            u(size, x);
-        }
-
-        void se(int v) { ue(v <= 0 ? -2 * v : 2 * v - 1); }
-
-        void align() { while (nbits != 0) bit(0); }
-
-        void trailing() { bit(1); align(); }
-
-        byte[] nal(int header) {
-            byte[] out = new byte[1 + len + len / 2 + 1];
-            int o = 0, zeros = 0;
-            out[o++] = (byte) header;
-            for (int i = 0; i < len; i++) {
-                int b = buf[i] & 0xFF;
-                if (zeros >= 2 && b <= 3) { out[o++] = 3; zeros = 0; }
-                out[o++] = (byte) b;
-                zeros = b == 0 ? zeros + 1 : 0;
-            }
-            return Arrays.copyOf(out, o);
-        }
-
-        static byte[] sps(int w, int h) {
-            int mbw = (w + 15) / 16, mbh = (h + 15) / 16;
-            IPcm b = new IPcm();
-            b.u(8, 66);
-            b.u(8, 0xC0);
-            b.u(8, mbw * mbh <= 8192 ? 40 : 51);
-            b.ue(0);
-            b.ue(0);
-            b.ue(2);
-            b.ue(1);
-            b.u(1, 0);
-            b.ue(mbw - 1);
-            b.ue(mbh - 1);
-            b.u(1, 1);
-            b.u(1, 1);
-            int cr = (mbw * 16 - w) / 2, cb = (mbh * 16 - h) / 2;
-            if (cr > 0 || cb > 0) { b.u(1, 1); b.ue(0); b.ue(cr); b.ue(0); b.ue(cb); } else b.u(1, 0);
-            b.u(1, 0);
-            b.trailing();
-            return b.nal(0x67);
-        }
-
-        static byte[] pps() {
-            IPcm b = new IPcm();
-            b.ue(0); b.ue(0);
-            b.u(1, 0);
-            b.u(1, 0);
-            b.ue(0);
-            b.ue(0); b.ue(0);
-            b.u(1, 0); b.u(2, 0);
-            b.se(0); b.se(0); b.se(0);
-            b.u(1, 1);
-            b.u(1, 0); b.u(1, 0);
-            b.trailing();
-            return b.nal(0x68);
-        }
-
-        static byte[] idr(byte[] y, byte[] u, byte[] v, int w, int h, boolean nv12, int idrPicId) {
-            int mbw = (w + 15) / 16, mbh = (h + 15) / 16, cw = (w + 1) / 2, ch = (h + 1) / 2;
-            IPcm b = new IPcm();
-            b.buf = new byte[mbw * mbh * 386 + 64];
-            b.ue(0);
-            b.ue(7);
-            b.ue(0);
-            b.u(4, 0);
-            b.ue(idrPicId);
-            b.u(1, 0); b.u(1, 0);
-            b.se(0);
-            b.ue(1);
-            for (int my = 0; my < mbh; my++) {
-                for (int mx = 0; mx < mbw; mx++) {
-                    b.ue(25);
-                    b.align();
-                    for (int j = 0; j < 16; j++) {
-                        int row = Math.min(h - 1, my * 16 + j) * w;
-                        for (int i = 0; i < 16; i++) b.put(pcm(y, row + Math.min(w - 1, mx * 16 + i)));
-                    }
-                    for (int plane = 0; plane < 2; plane++) {
-                        for (int j = 0; j < 8; j++) {
-                            int cy = Math.min(ch - 1, my * 8 + j);
-                            for (int i = 0; i < 8; i++) {
-                                int cx = Math.min(cw - 1, mx * 8 + i);
-                                b.put(nv12 ? pcm(u, cy * cw * 2 + cx * 2 + plane) : pcm(plane == 0 ? u : v, cy * cw + cx));
-                            }
-                        }
-                    }
-                }
-            }
-            b.trailing();
-            return b.nal(0x65);
-        }
-
-        static int pcm(byte[] p, int i) {
-            int s = i < p.length ? p[i] & 0xFF : 128;
-            return s == 0 ? 1 : s;
-        }
     }
 }
