@@ -1,7 +1,12 @@
 package com.wg.vaxisVision
 
+import android.net.wifi.WifiManager
+import android.os.Environment
 import com.wg.vaxisVision.standin.StandInCodecs
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import sun.misc.Unsafe
+import java.io.File
 
 /** Test-side set-up shared by the tests and the start: points the app at this machine's stand-ins. */
 object StandIns {
@@ -10,6 +15,16 @@ object StandIns {
         System.setProperty("vaxis.deviceHost", System.getProperty("vaxis.deviceHost") ?: "127.0.0.1")
         StandInCodecs.register()
         androidCallbacks()
+    }
+
+    /**
+     * Sets the host up as a phone is: the external storage has its DCIM folder, and a Wi-Fi scan
+     * answers a list (empty until a run or test sets results).
+     */
+    fun actAsPhone() {
+        File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(emptyList())
     }
 
     /**

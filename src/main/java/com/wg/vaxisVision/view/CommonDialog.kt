@@ -62,7 +62,7 @@ class CommonDialog(
                 mDialog?.window?.setWindowAnimations(R.style.popupAnimation)
             }
             Gravity.CENTER -> {
-                mDialog?.setContentView(mView!!)
+                mDialog?.setContentView(mView!!, mView!!.layoutParams)
                 mDialog?.setCanceledOnTouchOutside(false)
             }
         }

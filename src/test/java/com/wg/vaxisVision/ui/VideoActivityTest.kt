@@ -14,7 +14,6 @@ import android.widget.TextView
 import com.wg.vaxisVision.R
 import com.wg.vaxisVision.StandIns
 import com.wg.vaxisVision.base.BaseActivity
-import com.wg.vaxisVision.connector.utils.Constant
 import com.wg.vaxisVision.databinding.ActivityVideoBindingImpl
 import com.wg.vaxisVision.databinding.ActivityVideoBindingLandImpl
 import com.wg.vaxisVision.ui.activity.SettingActivity
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -153,7 +151,7 @@ class VideoActivityTest {
     fun backWhileRecordingFinishesOnlyOnASecondPressWithinTwoSeconds() {
         val controller = open()
         val a = controller.get()
-        File(Constant.folderPath).parentFile!!.mkdirs() // a phone's DCIM folder
+        StandIns.actAsPhone() // a phone's DCIM folder
         a.click(R.id.video_record_bt)
         assertEquals(View.VISIBLE, a.shown(R.id.video_record_open))
 

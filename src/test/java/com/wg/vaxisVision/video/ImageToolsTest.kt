@@ -18,7 +18,6 @@ import com.wg.vaxisVision.connector.filter.GPUImageSharpenFilter
 import com.wg.vaxisVision.connector.filter.GPUImageTransformFilterCopy
 import com.wg.vaxisVision.connector.filter.GPUImageZebraPatternFilter
 import com.wg.vaxisVision.connector.filter.GPUPseudoColorFilter
-import com.wg.vaxisVision.connector.utils.Constant
 import com.wg.vaxisVision.ui.activity.VideoActivity
 import jp.co.cyberagent.android.gpuimage.GPUImageView
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /** Issue 11: each image tool, switched from its control, leaves the video view with the right filter chain. */
 @RunWith(RobolectricTestRunner::class)
@@ -191,7 +189,7 @@ class ImageToolsTest {
                 a.findViewById<View>(R.id.mark_trans_bt).dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1f, 1f, 0))
             shadowOf(Looper.getMainLooper()).idle()
         }
-        File(Constant.folderPath).parentFile!!.mkdirs() // a phone's DCIM folder
+        StandIns.actAsPhone() // a phone's DCIM folder
         a.click(R.id.mark_center_bt)
         a.click(R.id.video_record_bt)
         tapTheButton()

@@ -49,7 +49,7 @@ class LutLibraryTest {
     @Before
     fun setUp() {
         StandIns.pointAtThisMachine() // no stand-in device: the connect fails, which these tests don't need
-        File(Constant.folderPath).parentFile!!.mkdirs() // a phone's DCIM folder
+        StandIns.actAsPhone() // a phone's DCIM folder
         // Robolectric keeps the app's database object from one test to the next: start with no imported LUT.
         LutDBManager.getInstance().run { getList(1)?.forEach { delLut(it.name) } }
     }
