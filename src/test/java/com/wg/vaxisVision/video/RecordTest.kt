@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.media.SoundPool
 import android.net.wifi.WifiManager
-import android.os.Environment
+import android.view.KeyEvent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -92,7 +92,7 @@ class RecordTest {
 
     @Test
     fun recordingWritesAnMp4AndQueuesItForTheBoundShoot() {
-        File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs() // a phone has it
+        StandIns.actAsPhone() // a phone's DCIM folder
         SharedPreHelper().apply {
             recHint = true
             shootId = "7"
@@ -123,6 +123,24 @@ class RecordTest {
         assertEquals(1, row.uploadState) // waiting: the upload queue takes it
         assertEquals("7", row.shootId)
         assertEquals(3, row.placementId)
+    }
+
+    @Test
+    fun theVolumeKeysRecordOnlyWhenSwitchedOnInTheSettings() {
+        StandIns.actAsPhone()
+        SharedPreHelper().volumeKeyRec = false
+        val a = openLive()
+        val press = { key: Int -> a.window.decorView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, key)) }
+        press(KeyEvent.KEYCODE_VOLUME_DOWN) // changes the volume only
+        assertEquals(View.VISIBLE, a.shown(R.id.video_record_close))
+
+        SharedPreHelper().volumeKeyRec = true
+        assertTrue(press(KeyEvent.KEYCODE_VOLUME_DOWN))
+        assertEquals(View.VISIBLE, a.shown(R.id.video_record_open))
+        assertTrue(a.played("startSound", R.raw.start_rec))
+        runUntil(1.0) { false }
+        assertTrue(press(KeyEvent.KEYCODE_VOLUME_UP))
+        assertEquals(View.VISIBLE, a.shown(R.id.video_record_close))
     }
 
     @Test

@@ -2253,14 +2253,20 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
     }
 
     /**
-     * Volume keys are reported as not handled here and skip the base class handling; every other
-     * key goes to super.
+     * With recording by the volume keys switched on in the settings, either volume key acts as the
+     * record button and is consumed; otherwise the volume keys are reported as not handled, so they
+     * change the volume. Every other key goes to super.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
 
         when(keyCode){
             KeyEvent.KEYCODE_VOLUME_UP,
             KeyEvent.KEYCODE_VOLUME_DOWN -> {
+                if (SharedPreHelper().volumeKeyRec == true) {
+                    // A held key repeats: only its first press taps the button.
+                    if (event?.repeatCount == 0) recordUi(isRecordIng, false)
+                    return true
+                }
                 return false
 
             }else-> {
