@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.wifi.WifiManager
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -27,12 +28,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import standin.DeviceServer
 import java.util.concurrent.TimeUnit
@@ -145,15 +148,30 @@ class LiveVideoTest {
         wifiOn()
         val a = open()
         val meter = a.findViewById<VolumeView>(R.id.video_volume)
-        val levels = mutableListOf<Float>()
-        // over one swell of the device's sound (0 -> 80 % of full scale -> 0 in 4 s), both bars
-        runUntil(4.5) {
+        val left = mutableListOf<Float>()
+        val right = mutableListOf<Float>()
+        // The device's sound swells from 0 to 80 % of full scale and back in 4 s; each level comes
+        // to the screen as its own main-thread task, so the bars are read after every task (the
+        // quiet point lasts some 50 ms). They are built at the meter's full height, which no level
+        // reaches: only the heights the app has set count. Both channels, until each has been loud
+        // and quiet, over at most two and a half swells.
+        val main = shadowOf(Looper.getMainLooper())
+        val heard = { c: List<Float> -> c.isNotEmpty() && c.max() >= 0.85f && c.min() < 0.2f }
+        val end = System.nanoTime() + 10_000_000_000L
+        while (!(heard(left) && heard(right)) && System.nanoTime() < end) {
+            if (main.isIdle) {
+                ShadowSystemClock.advanceBy(5, TimeUnit.MILLISECONDS)
+                Thread.sleep(5)
+                continue
+            }
+            main.runOneTask()
             val length = (meter.height - meter.paddingTop - meter.paddingBottom).toFloat()
-            if (meter.childCount >= 3) levels += listOf(0, 2).map { meter.getChildAt(it).layoutParams.height / length }
-            false
+            if (meter.childCount < 3) continue
+            for ((channel, bar) in listOf(left to 2, right to 0)) {
+                val height = meter.getChildAt(bar).layoutParams.height
+                if (height < meter.height) channel += height / length
+            }
         }
-        val left = levels.filterIndexed { i, _ -> i % 2 == 1 }
-        val right = levels.filterIndexed { i, _ -> i % 2 == 0 }
         for (channel in listOf(left, right)) {
             // a sine at 80 % is -12 dB on the meter's -93..0 dB scale (0.87), silence is 0
             assertEquals(0.87f, channel.max(), 0.02f)
