@@ -23,7 +23,7 @@ import java.util.stream.Collectors;
 /**
  * Answers every call of AppApi.kt with the envelope {"code":1000,"msg":..,"data":..} (other codes on failure:
  * 1001 bad request or bad verify, 1002 not logged in, 1003 not found or not allowed), plus POST /oss/callback for
- * the OSS stand-in. All parameters are read from the URL query, on POST too. Paths match by suffix, so the relative
+ * the OSS stand-in. Parameters are read from the URL query, on POST too (company/login: from its form body). Paths match by suffix, so the relative
  * api/v1/upload/shootSignature is answered whatever path the base URL has.
  *
  * verify = lower-case hex md5(UTF-8 of secret + values), secret = system property vaxis.appSecret (default
@@ -204,7 +204,7 @@ public class AppServer {
     private Reply route(String route, Map<String, String> q, Headers h, String body) {
         if (route.equals("/oss/callback")) return ossCallback(query(body));
         if (route.equals("/api/v1/user/sendCode")) return sendCode(q);
-        if (route.equals("/api/company/login")) return login(q);
+        if (route.equals("/api/company/login")) { q.putAll(query(body)); return login(q); }  // a form body
         Session s = sessions.get(String.valueOf(h.getFirst("token")));
         if (s == null) return fail(NO_AUTH, "please log in: missing or unknown token");
         Session team = teamTokens.get(String.valueOf(h.getFirst("X-TEAM-TOKEN")));

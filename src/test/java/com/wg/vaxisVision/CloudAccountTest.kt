@@ -9,7 +9,9 @@ import com.wg.vaxisVision.CloudTestSupport.loginToCompanyList
 import com.wg.vaxisVision.CloudTestSupport.requestCode
 import com.wg.vaxisVision.CloudTestSupport.toastText
 import com.wg.vaxisVision.CloudTestSupport.waitFor
+import com.wg.vaxisVision.api.AppApi
 import com.wg.vaxisVision.entity.CompanyInfoBean
+import com.wg.vaxisVision.net.RetrofitManager
 import com.wg.vaxisVision.ui.activity.CodeLoginActivity
 import com.wg.vaxisVision.ui.activity.CompanyAccActivity
 import com.wg.vaxisVision.ui.activity.SettingActivity
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import okio.Buffer
 import standin.AppServer
 
 /** Issue 5: bind the cloud account with a code, then choose a company or team. */
@@ -73,6 +76,11 @@ class CloudAccountTest {
         // The team list's personal entry (team_id 0) is dropped; the team comes first, then the company.
         assertEquals(listOf(1, null), next!!.getParcelableArrayListExtra<CompanyInfoBean>("companies")!!.map { it.team_id })
         assertTrue(verify.isFinishing)
+        // The code (and a password) goes in the request's form body, not in its URL.
+        val login = RetrofitManager.getInstance()!!.retrofit!!.create(AppApi::class.java)
+            .accountLogin("", "ann@example.com", "123456", 4, "secret", "", "", "v").request()
+        assertEquals(listOf<String>(), login.url.queryParameterNames.toList())
+        assertTrue(Buffer().also { login.body!!.writeTo(it) }.readUtf8().contains("code=123456&platform=4&password=secret"))
     }
 
     @Test

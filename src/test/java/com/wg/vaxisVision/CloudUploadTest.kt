@@ -120,13 +120,25 @@ class CloudUploadTest {
     }
 
     @Test
-    fun uploadFailsWhenStoreIsDown() {
+    fun uploadFailsWhenStoreIsDownAndARestartUploadsIt() {
         val closedPort = ServerSocket(0).use { it.localPort }
         server.ossEndpoint("http://127.0.0.1:$closedPort")
         val file = recording("VX_0003.mp4", 50 * 1024, 1)
+        val next = recording("VX_0008.mp4", 50 * 1024, 1)
         FileUploadManager.getInstance().startTask()
-        waitFor("the failed upload", 60_000) { stateOf(file.name) == 2 }
+        waitFor("both failed uploads", 60_000) { stateOf(file.name) == 2 && stateOf(next.name) == 2 }
         assertTrue(server.files(sp.shootId).isEmpty())
+
+        // The store is back; the last one that failed is restarted from the history.
+        startStore()
+        val controller = openHistory()
+        val list = controller.get().findViewById<RecyclerView>(R.id.upload_history_recycler)
+        layOut(list)
+        val row = (0..1).first { list.findViewHolderForAdapterPosition(it)!!.itemView
+            .findViewById<TextView>(R.id.adapter_upload_history_name).text == next.name }
+        clickRow(list, row, R.id.adapter_upload_history_restart)
+        waitFor("the restarted upload", 60_000) { stateOf(next.name) == 0 }
+        controller.pause().stop().destroy()
     }
 
     @Test

@@ -9,6 +9,8 @@ import com.wg.vaxisVision.entity.ShootListBean
 import com.wg.vaxisVision.entity.TeamAccBean
 import com.wg.vaxisVision.entity.UploadSignatureBean
 import retrofit2.Call
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -48,19 +50,19 @@ interface AppApi {
     ): Call<BaseResponse<Any>>
 
     /**
-     * Every value here, password included, is sent in the URL query string. None of these methods
-     * declares a request body.
+     * Every value here, password and code included, is sent as a form body, not in the URL.
      */
+    @FormUrlEncoded
     @POST("/api/company/login")
     fun accountLogin(
-        @Query("phone") phone: String,
-        @Query("email") email: String,
-        @Query("code") code: String,
-        @Query("platform") platform: Int,
-        @Query("password") password: String,
-        @Query("openid") openId: String,
-        @Query("union_id") unionId: String,
-        @Query("verify") verify: String
+        @Field("phone") phone: String,
+        @Field("email") email: String,
+        @Field("code") code: String,
+        @Field("platform") platform: Int,
+        @Field("password") password: String,
+        @Field("openid") openId: String,
+        @Field("union_id") unionId: String,
+        @Field("verify") verify: String
     ): Call<BaseResponse<AccountLoginBean>>
 
 

@@ -167,11 +167,11 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
     }
 
     fun showLoading() {
-        loadingDialog = Utils.showTimeOutDialog(this, "加载中", 0, this)
-        // A null dialog is never shown, and one already showing is left alone.
+        // One already showing is left alone, and a null dialog is never shown.
         if (loadingDialog!=null && loadingDialog!!.isShowing) {
             return
         }
+        loadingDialog = Utils.showTimeOutDialog(this, "加载中", 0, this)
         loadingDialog?.show()
     }
 

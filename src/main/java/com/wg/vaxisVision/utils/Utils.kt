@@ -114,6 +114,7 @@ class Utils {
             val fis: FileInputStream?
             fis = FileInputStream(file)
             size = fis.available().toLong()
+            fis.close()
             return size
         }
         //查看邮箱正则
@@ -192,7 +193,7 @@ class Utils {
                 : TextView? = null
         private val mHandler: Handler =
             Handler() // 屏幕居中显示的提示框，出现后1秒钟若无再次触发便会隐藏
-        private val hideToast = Runnable { mToast!!.cancel() } //在指定时间没有再次触发则关闭提示框
+        private val hideToast = Runnable { mToast?.cancel() } //在指定时间没有再次触发则关闭提示框
 
         /**
          * 取消中心提示确认按钮操作
@@ -235,8 +236,7 @@ class Utils {
                 mToast!!.view = layout //设置View
                 mToast!!.setGravity(Gravity.CENTER, 0, 0)
             }
-            // hideToast uses mToast!!, so it relies on mToast still being set when it runs 1 s
-            // later.
+            // hideToast does nothing if cancelToast has dropped the toast in the meantime.
             mHandler.postDelayed(hideToast, 1000)
             mToast!!.show()
         }

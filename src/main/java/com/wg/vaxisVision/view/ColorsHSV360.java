@@ -113,6 +113,7 @@ public class ColorsHSV360 extends View {
         hsv[2] = 1.0f;
 
         int c = Color.HSVToColor(hsv);
+        color = c; // kept for the next re-measure
         // HSVToColor returns an opaque color, so only the RGB bytes are passed on.
         int red = (c & 0xff0000) >> 16;
         int green = (c & 0x00ff00) >> 8;

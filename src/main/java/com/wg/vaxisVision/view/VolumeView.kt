@@ -36,14 +36,16 @@ class VolumeView : LinearLayout {
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // The bar sizes come from the measured size, so the bars are built once a size is known.
+        // The bar sizes come from the measured size, so the bars are built again for each new size.
         initView(context)
     }
 
     private fun initView(context: Context) {
         isLand = isCurOriLand(context)
+        removeAllViews()
 
         if (isLand) {
+            orientation = HORIZONTAL
             // Each bar gets half of what the padding and the gap leave. If dp2px gives 2px per dp,
             // a width of 200px yields (200 - 12 - 8) / 2 = 90px.
             val width =
@@ -75,6 +77,7 @@ class VolumeView : LinearLayout {
             rotation = 180F
         } else {
             orientation = VERTICAL
+            rotation = 0F
             val height =
                 (height - dp2px(context, topBotPadding * 2) - dp2px(context, centerMargin)) / 2
             leftView = View(context)
@@ -120,7 +123,7 @@ class VolumeView : LinearLayout {
             rightViewLp?.height = (length * leftValue).toInt()
             rightView?.layoutParams = rightViewLp
         } else {
-            val length = width - dp2px(context, leftRightPadding * 2)
+            val length = width - dp2px(context, topBotPadding * 2)
             val leftViewLp = leftView?.layoutParams
             leftViewLp?.width = (length * leftValue).toInt()
             leftView?.layoutParams = leftViewLp

@@ -45,7 +45,7 @@ class FileUploadAsyncTask(
             task!!.cancel()
             task = null
         }
-        listener.onSuccess(values[0]?.name)
+        if (values[0]?.uploadState == 0) listener.onSuccess(values[0]?.name) else listener.onFail()
         EventBus.getDefault().post(UploadStateEvent())
     }
 

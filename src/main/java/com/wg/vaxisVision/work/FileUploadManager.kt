@@ -36,6 +36,7 @@ class FileUploadManager : OnOssUploadListener {
     private fun nextTask() {
         if (mCurTaskKey != "") {       //完成一个任务
             mWaitTaskMap.remove(mCurTaskKey)
+            mCurTaskKey = ""
         }
         val iterator = mWaitTaskMap.iterator()
 
@@ -70,6 +71,7 @@ class FileUploadManager : OnOssUploadListener {
     }
 
     override fun onFail() {
+        nextTask()
     }
 
     companion object {

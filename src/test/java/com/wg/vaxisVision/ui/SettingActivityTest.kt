@@ -10,6 +10,7 @@ import com.wg.vaxisVision.connector.utils.Constant
 import com.wg.vaxisVision.database.LocalFileDBManager
 import com.wg.vaxisVision.ui.activity.SettingActivity
 import com.wg.vaxisVision.utils.SharedPreHelper
+import com.wg.vaxisVision.utils.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
@@ -69,6 +71,8 @@ class SettingActivityTest {
         a.findViewById<View>(R.id.setting_upload_history).performClick()
         assertNull(shadowOf(a).nextStartedActivity)
         assertEquals("请先绑定机位", toastText())
+        Utils.cancelToast() // within its second: the pending hide then finds no toast
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
     @Test

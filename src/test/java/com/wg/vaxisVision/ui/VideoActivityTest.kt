@@ -7,6 +7,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.Switch
@@ -62,6 +63,13 @@ class VideoActivityTest {
             val a = controller.get()
             assertEquals(bindingClass, a.bindingClass())
             assertTrue(ShadowDialog.getLatestDialog().isShowing) // loading until the device answers
+            a.showLoading() // asked again while it shows: still the one dialog, which dismissLoading closes
+            a.dismissLoading()
+            assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+            // A new size builds the level bars again, in place of the old ones.
+            val meter = a.view(R.id.video_volume) as ViewGroup
+            meter.layout(meter.left, meter.top, meter.right + 8, meter.bottom)
+            assertEquals(3, meter.childCount)
 
             val menus = listOf(R.id.video_mark_menu to R.id.video_mark_ly, R.id.video_photo_menu to R.id.video_shoot_ly,
                 R.id.video_lut_menu to R.id.video_lut_ly, R.id.video_remove_peel to R.id.video_peel_Ly,

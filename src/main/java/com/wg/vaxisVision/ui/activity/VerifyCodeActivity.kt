@@ -161,6 +161,11 @@ class VerifyCodeActivity : BaseActivity<ActivityVerifyCodeBinding, VerifyCodeVie
         countTimer?.schedule(task, 0, 1000)
     }
 
+    override fun onDestroy() {
+        cancelCount()
+        super.onDestroy()
+    }
+
     private fun cancelCount() {
         countTimer?.cancel()
         countTask?.cancel()
