@@ -192,8 +192,6 @@ class AtomDeviceConnector(listener: AtomDeviceConnectorListener, localAddress: S
         // retries stop, onFail is reported and the count restarts at 0.
         socket?.connect({ e: Exception? ->
             if (e == null){
-                socketStateListener.onSuccess()
-
                 // Decoders are rebuilt on every successful connect because destroy drops them
                 // after a failure.
                 createDecoder() //创建解码器

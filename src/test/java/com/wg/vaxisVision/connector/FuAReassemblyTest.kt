@@ -33,4 +33,17 @@ class FuAReassemblyTest {
         results.dropLast(1).forEach { assertNull(it) }
         assertArrayEquals(byteArrayOf(0, 0, 0, 1) + nal, results.last()!!.h264data)
     }
+
+    @Test
+    fun joinsFragmentsAcrossTheSequenceNumberWrap() {
+        val nal = byteArrayOf(0x41, 1, 2, 3, 4, 5, 6) // non-IDR slice, nal_ref_idc 2
+        val defragmenter = FragmentationUnitDefragmenter()
+        val results = listOf(fragment(65534, true, false, nal, nal.copyOfRange(1, 3)),
+            fragment(65535, false, false, nal, nal.copyOfRange(3, 5)),
+            fragment(0, false, true, nal, nal.copyOfRange(5, 7))).map {
+            defragmenter.processFragmentationUnit(H264NALUFragmentationUnit(H264NALUPacket(it)))
+        }
+
+        assertArrayEquals(byteArrayOf(0, 0, 0, 1) + nal, results.last()!!.h264data)
+    }
 }

@@ -129,11 +129,14 @@ class LiveVideoTest {
         val opaque = { b: Bitmap, x: Int, y: Int -> Color.alpha(b.getPixel(x, y)) > 200 }
         // histogram: filled bars standing on the bottom row, one per luma level of the bars
         val histogram = { b: Bitmap -> (0 until b.width).count { opaque(b, it, b.height - 1) } >= 3 && !opaque(b, 2, 0) }
-        // waveform: the white bar (left) is a line at the top, the dark blue bar (right) low down
-        val waveform = { b: Bitmap -> b.getPixel(2, 0) == Color.WHITE && !opaque(b, b.width - 2, 0) }
-        // RGB parade: red, green and blue thirds
+        // waveform: the white bar (left) is a line at the top, the dark blue bar (right) low down. The blue bar is
+        // read where the picture-number band below it shows bit 2, which changes from one drawn graph to the next
+        // (the graph is drawn every 4th picture), since a white band cell there puts a dot at the top too.
+        val waveform = { b: Bitmap -> b.getPixel(2, 0) == Color.WHITE && !opaque(b, b.width * 55 / 64, 0) }
+        // RGB parade: red, green and blue thirds; the cyan bar has no red, so its red dot is on the bottom row
         val parade = { b: Bitmap -> IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }
-            .let { it.contains(Color.RED) && it.contains(Color.GREEN) && it.contains(Color.BLUE) } }
+            .let { it.contains(Color.RED) && it.contains(Color.GREEN) && it.contains(Color.BLUE) } &&
+            b.getPixel(b.width / 9, b.height - 1) == Color.RED && b.getPixel(b.width / 9, 0) != Color.RED }
         val scopes = listOf(histogram, waveform, parade, histogram)
         for ((i, scope) in scopes.withIndex()) {
             if (i > 0) a.findViewById<View>(R.id.histogram).performClick()

@@ -180,6 +180,11 @@ class LutLibraryTest {
 
         assertEquals(a.getString(R.string.lut_exists), a.import("identity2.cube", cube(2) { it }))
         assertEquals(listOf("", "identity2", "invert17"), a.names())
+
+        // Graded files overshoot 0..1 a little: the ends stay black and white.
+        assertEquals(a.getString(R.string.lut_add_success), a.import("overshoot2.cube", cube(2) { it * 1.02 - 0.01 }))
+        assertTrue(a.item(3).performClick())
+        a.lut()!!.apply { maps(63, 63, 63, Color.WHITE); maps(0, 0, 0, Color.BLACK) }
     }
 
     @Test

@@ -12,13 +12,14 @@ class FragmentationUnitDefragmenter {
                 fragmentationUnits = arrayListOf(fragmentationUnit)
                 null
             }
+            // Without the start fragment (lost, or the unit already emitted) nothing is joined.
             H264NALUFragmentationUnit.FragmentationPosition.section -> {
-                fragmentationUnits.add(fragmentationUnit)
+                if (fragmentationUnits.isNotEmpty()) fragmentationUnits.add(fragmentationUnit)
                 null
             }
-            H264NALUFragmentationUnit.FragmentationPosition.end -> {
+            H264NALUFragmentationUnit.FragmentationPosition.end -> if (fragmentationUnits.isEmpty()) null else {
                 fragmentationUnits.add(fragmentationUnit)
-                processFragmentationUnits(fragmentationUnits)
+                processFragmentationUnits(fragmentationUnits).also { fragmentationUnits = ArrayList() }
             }
         }
     }
@@ -44,7 +45,9 @@ class FragmentationUnitDefragmenter {
         if (units.size <= 1) {
             return units
         } else {
-            units.sortBy { it.sequenceNumber.toUShort() }
+            // counted from the start fragment (first in the list), so a wrap from 65535 to 0 keeps the order
+            val start = units.first().sequenceNumber
+            units.sortBy { (it.sequenceNumber - start).toUShort() }
             return units
         }
     }

@@ -89,6 +89,9 @@ abstract class EncodeLoader {
         try {
             mediaCodec?.stop()
             mediaCodec?.release()
+        } catch (e: IllegalStateException) {
+            Log.d(TAG, "stop:: $mimeType-$e")
+        } finally {
             mediaCodec = null
             mThread?.interrupt()
             mThread = null
@@ -97,8 +100,6 @@ abstract class EncodeLoader {
             isCanInitialized = false
             wrapper.removeOldData()
             release()
-        } catch (e: IllegalStateException) {
-            Log.d(TAG, "stop:: $mimeType-$e")
         }
     }
 

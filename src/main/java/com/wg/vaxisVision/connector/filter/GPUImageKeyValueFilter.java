@@ -46,7 +46,7 @@ public class GPUImageKeyValueFilter extends GPUImageTwoInputFilter {
             " uniform lowp int isClose;\n" +
             " uniform lowp int isPicClose;\n" +
             " uniform lowp int isColorClose;\n" +
-            " uniform lowp float threshold;\n" +
+            " uniform mediump float threshold;\n" +
             " \n" +
             " \n" +
             " vec3 rgbToYuv( vec3 c){\n" +
@@ -71,7 +71,7 @@ public class GPUImageKeyValueFilter extends GPUImageTwoInputFilter {
             "    \n" +
             "    vec3 yuv1 = rgbToYuv(vec3(textureColor.r,textureColor.g,textureColor.b));\n" +
             "    vec3 yuv2 = rgbToYuv(vec3(colorValue.r,colorValue.g,colorValue.b));\n" +
-            "    lowp float distance = distance(yuv1.yz,yuv2.yz)  * 255.0;\n" +
+            "    mediump float distance = distance(yuv1.yz,yuv2.yz)  * 255.0;\n" +
             "    if (distance < threshold){\n" +
             "        if(isColorClose == 1){\n" +
             "            redValue = bgColorValue.r;\n" +

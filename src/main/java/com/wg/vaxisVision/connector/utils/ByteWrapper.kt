@@ -10,9 +10,8 @@ class ByteWrapper {
     fun append(byteArray: ByteArray?) {
 
         if (byteArray == null) return
-        // When the queue already holds 10 packets, add throws IllegalStateException, which is
-        // swallowed, so the new packet is dropped.
-        if(byteArrayList.size > maxCapacity) byteArrayList.poll()
+        // When the queue already holds 10 packets, the oldest is dropped to make room.
+        if(byteArrayList.size >= maxCapacity) byteArrayList.poll()
         try {
             byteArrayList.add(byteArray)
         }catch (e:IllegalStateException) {

@@ -274,9 +274,9 @@ class Calculate {
             // by view_width/3 and blue by 2*view_width/3.
             var x = (((i%width).toFloat() / width * view_width)/3).toInt()
             var y_long = red / N * view_height
-            // Unlike the oscilloscope, y is not flipped here, so a component value of 0 lands on
-            // the top row.
-            var y = y_long.toInt()
+            // As in the oscilloscope, y is flipped, so a component value of 0 lands on the bottom
+            // row.
+            var y = (view_height - y_long).toInt()
             if (y == view_height) {
                 y -= 1
             }
@@ -292,7 +292,7 @@ class Calculate {
             var green = ((pixel shr 8) and 0xFF).toDouble()
             var x = (((i%width).toFloat() / width * view_width)/3).toInt() + (view_width/3)
             var y_long = green / N * view_height
-            var y = y_long.toInt()
+            var y = (view_height - y_long).toInt()
             if (y == view_height) {
                 y -= 1
             }
@@ -308,7 +308,7 @@ class Calculate {
             var blue = (pixel and 0xFF).toDouble()
             var x = (((i%width).toFloat() / width * view_width)/3).toInt() + (view_width/3*2)
             var y_long = blue / N * view_height
-            var y = y_long.toInt()
+            var y = (view_height - y_long).toInt()
             if (y == view_height) {
                 y -= 1
             }

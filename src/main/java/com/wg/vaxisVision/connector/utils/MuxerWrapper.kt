@@ -87,11 +87,12 @@ class MuxerWrapper : EncodeLoaderHandler {
         audioEncodeC = null
 
         // MediaMuxer.stop throws if the muxer never started; that is swallowed so the state still
-        // resets.
+        // resets, and the muxer is released either way.
         try {
             mMuxer?.stop()
-            mMuxer?.release()
         } catch (e: Exception) {
+        } finally {
+            mMuxer?.release()
         }
 
         mMuxer = null

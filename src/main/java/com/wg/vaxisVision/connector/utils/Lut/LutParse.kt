@@ -109,11 +109,10 @@ class LutParse {
                             r.toDouble() / 63.0)
 
                         // Bytes are written R, G, B, A per pixel, matching the ARGB_8888 byte
-                        // order used by copyPixelsFromBuffer. Values outside 0..1 wrap when
-                        // narrowed to a byte instead of clamping.
-                        buffer[((y * pixelSize) + x) * 4 + 0] = (Math.rint(lutRgbData[0] * 255.0)).toInt().toByte()
-                        buffer[((y * pixelSize) + x) * 4 + 1] = (Math.rint(lutRgbData[1] * 255.0)).toInt().toByte()
-                        buffer[((y * pixelSize) + x) * 4 + 2] = (Math.rint(lutRgbData[2] * 255.0)).toInt().toByte()
+                        // order used by copyPixelsFromBuffer. Values outside 0..1 are clamped first.
+                        buffer[((y * pixelSize) + x) * 4 + 0] = (Math.rint(lutRgbData[0].coerceIn(0.0, 1.0) * 255.0)).toInt().toByte()
+                        buffer[((y * pixelSize) + x) * 4 + 1] = (Math.rint(lutRgbData[1].coerceIn(0.0, 1.0) * 255.0)).toInt().toByte()
+                        buffer[((y * pixelSize) + x) * 4 + 2] = (Math.rint(lutRgbData[2].coerceIn(0.0, 1.0) * 255.0)).toInt().toByte()
                         buffer[((y * pixelSize) + x) * 4 + 3] = 255.toByte()
                     }
                 }
@@ -300,9 +299,9 @@ class LutParse {
                 val calculateB = ((c0.b - c1.b) * fraction(b.toFloat())) + c1.b
 
                 val lutColor = Color.valueOf(
-                    calculateR,
-                    calculateG,
-                    calculateB
+                    calculateR.coerceIn(0f, 1f),
+                    calculateG.coerceIn(0f, 1f),
+                    calculateB.coerceIn(0f, 1f)
                 ).toArgb()
                 bmCpy.setPixel(x,y,lutColor)
             }
