@@ -16,8 +16,8 @@ import com.wg.vaxisVision.connector.decode.AudioDecodeC
 import com.wg.vaxisVision.connector.decode.VideoDecodeC
 import com.wg.vaxisVision.connector.functions.AtomDeviceOperating
 import com.wg.vaxisVision.connector.functions.DeviceFunction
-import com.wg.vaxisVision.connector.functions.DeviceFunctionCallback1
-import com.wg.vaxisVision.connector.functions.DeviceFunctionCallback2
+import com.wg.vaxisVision.connector.functions.FilterFunctionCallback
+import com.wg.vaxisVision.connector.functions.ActionFunctionCallback
 import com.wg.vaxisVision.connector.functions.performActionFunctionExt
 import com.wg.vaxisVision.connector.functions.performFilterFunctionExt
 import com.wg.vaxisVision.connector.gpuimage.utils.CameraLoader
@@ -87,14 +87,14 @@ class AtomDeviceConnector(listener: AtomDeviceConnectorListener, localAddress: S
     /**
      * 1.执行单纯的相机修改需要指定Filter,不需要指定callback
      */
-    override fun <T : DeviceFunction> performFilterFunction(function: T, callback: ((DeviceFunctionCallback1) -> Unit)?){
+    override fun <T : DeviceFunction> performFilterFunction(function: T, callback: ((FilterFunctionCallback) -> Unit)?){
         this.performFilterFunctionExt(function, callback)
     }
 
     /**
      * 2.执行一些和滤镜不相关，但是又要和相机的接口拿到相关的操作,需要指定callback，不需要指定Filter
      */
-    override fun <T : DeviceFunction> performActionFunction(function: T, callback: ((DeviceFunctionCallback2) -> Unit)?){
+    override fun <T : DeviceFunction> performActionFunction(function: T, callback: ((ActionFunctionCallback) -> Unit)?){
         this.performActionFunctionExt(function, callback)
     }
 

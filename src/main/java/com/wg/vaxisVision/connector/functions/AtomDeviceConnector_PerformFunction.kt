@@ -10,7 +10,7 @@ private const val TAG = "com.wg.wgsocket.AtomDeviceConnector"
  * Opening a filter can close others. Those filters are reported to the callback as
  * didCloseFilters, so the caller can update their state.
  */
-fun <T: DeviceFunction>AtomDeviceConnector.performFilterFunctionExt(function: T, callback: ((DeviceFunctionCallback1) -> Unit)? = null) {
+fun <T: DeviceFunction>AtomDeviceConnector.performFilterFunctionExt(function: T, callback: ((FilterFunctionCallback) -> Unit)? = null) {
     // Stays empty for close and set functions. Only open branches fill it.
     var didCloseFilters = setOf<FilterType>()
     try {
@@ -84,16 +84,16 @@ fun <T: DeviceFunction>AtomDeviceConnector.performFilterFunctionExt(function: T,
                 Log.e(TAG, "未实现当前类型(${function.function.name})的处理")
             }
         }
-        callback?.invoke(DeviceFunctionCallback1(null, didCloseFilters))
+        callback?.invoke(FilterFunctionCallback(null, didCloseFilters))
     } catch (e: Error) {
-        callback?.invoke(DeviceFunctionCallback1(e, didCloseFilters))
+        callback?.invoke(FilterFunctionCallback(e, didCloseFilters))
     }
 }
 
 /**
  * The callback is never invoked here. Function types other than set_histogram are ignored.
  */
-fun <T: DeviceFunction>AtomDeviceConnector.performActionFunctionExt(function: T, callback: ((DeviceFunctionCallback2) -> Unit)? = null) {
+fun <T: DeviceFunction>AtomDeviceConnector.performActionFunctionExt(function: T, callback: ((ActionFunctionCallback) -> Unit)? = null) {
     when(function.function) {
         _DeviceFunction.set_histogram -> {
             // A set_histogram function must carry a HistogramPayload, or the cast throws.

@@ -4,7 +4,7 @@ import com.wg.vaxisVision.connector.utils.Lut.LoadLutDataPayload
 import com.wg.vaxisVision.connector.utils.Lut.LutParse
 
 /**
- * Filter functions report the filters they closed through DeviceFunctionCallback1. LUT import
+ * Filter functions report the filters they closed through FilterFunctionCallback. LUT import
  * reports through separate success and failure callbacks, and both are optional.
  */
 interface AtomDeviceOperating {
@@ -27,13 +27,13 @@ interface AtomDeviceOperating {
     /**
      * PerformFilter Function
      * @param function DeviceFunction
-     * @param callback ((DeviceFunctionCallback1) -> Unit)?
+     * @param callback ((FilterFunctionCallback) -> Unit)?
      */
-    fun <T: DeviceFunction>performFilterFunction(function: T, callback: ((DeviceFunctionCallback1) -> Unit)? = null)
+    fun <T: DeviceFunction>performFilterFunction(function: T, callback: ((FilterFunctionCallback) -> Unit)? = null)
     /**
      * performActionFunction
      * @param function DeviceFunction
-     * @param callback ((DeviceFunctionCallback2) -> Unit)?
+     * @param callback ((ActionFunctionCallback) -> Unit)?
      */
-    fun <T: DeviceFunction>performActionFunction(function: T, callback: ((DeviceFunctionCallback2) -> Unit)? = null)
+    fun <T: DeviceFunction>performActionFunction(function: T, callback: ((ActionFunctionCallback) -> Unit)? = null)
 }

@@ -1,11 +1,11 @@
 package com.wg.vaxisVision.ui.activity
 
-import com.wg.vaxisVision.connector.functions.DeviceFunctionCallback1
+import com.wg.vaxisVision.connector.functions.FilterFunctionCallback
 
 /**
  * Callback whose result is ignored; accepts null without error.
  */
-internal object ItemChildClickNoOp1 : Function1<DeviceFunctionCallback1?, Unit> {
-    override fun invoke(callback: DeviceFunctionCallback1?) {
+internal object ItemChildClickNoOp1 : Function1<FilterFunctionCallback?, Unit> {
+    override fun invoke(callback: FilterFunctionCallback?) {
     }
 }

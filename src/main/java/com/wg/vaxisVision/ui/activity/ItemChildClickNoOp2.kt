@@ -1,11 +1,11 @@
 package com.wg.vaxisVision.ui.activity
 
-import com.wg.vaxisVision.connector.functions.DeviceFunctionCallback1
+import com.wg.vaxisVision.connector.functions.FilterFunctionCallback
 
 /**
  * Ignores the device callback result, including null input.
  */
-internal object ItemChildClickNoOp2 : Function1<DeviceFunctionCallback1?, Unit> {
-    override fun invoke(callback: DeviceFunctionCallback1?) {
+internal object ItemChildClickNoOp2 : Function1<FilterFunctionCallback?, Unit> {
+    override fun invoke(callback: FilterFunctionCallback?) {
     }
 }

@@ -1,11 +1,11 @@
 package com.wg.vaxisVision.ui.activity
 
-import com.wg.vaxisVision.connector.functions.DeviceFunctionCallback1
+import com.wg.vaxisVision.connector.functions.FilterFunctionCallback
 
 /**
  * Stateless callback that discards the device response entirely.
  */
-internal object ItemChildClickNoOp3 : Function1<DeviceFunctionCallback1?, Unit> {
-    override fun invoke(callback: DeviceFunctionCallback1?) {
+internal object ItemChildClickNoOp3 : Function1<FilterFunctionCallback?, Unit> {
+    override fun invoke(callback: FilterFunctionCallback?) {
     }
 }

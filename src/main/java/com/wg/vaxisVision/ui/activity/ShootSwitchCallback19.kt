@@ -1,12 +1,12 @@
 package com.wg.vaxisVision.ui.activity
 
-import com.wg.vaxisVision.connector.functions.DeviceFunctionCallback1
+import com.wg.vaxisVision.connector.functions.FilterFunctionCallback
 
 /**
  * Forwards didCloseFilters to syncShootSwitch; null callbacks pass null.
  */
-internal class ShootSwitchCallback19(private val videoActivity: VideoActivity) : Function1<DeviceFunctionCallback1?, Unit> {
-    override fun invoke(callback: DeviceFunctionCallback1?) {
+internal class ShootSwitchCallback19(private val videoActivity: VideoActivity) : Function1<FilterFunctionCallback?, Unit> {
+    override fun invoke(callback: FilterFunctionCallback?) {
         videoActivity.syncShootSwitch(callback?.didCloseFilters)
     }
 }

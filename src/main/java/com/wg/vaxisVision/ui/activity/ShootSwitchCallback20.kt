@@ -1,12 +1,12 @@
 package com.wg.vaxisVision.ui.activity
 
-import com.wg.vaxisVision.connector.functions.DeviceFunctionCallback1
+import com.wg.vaxisVision.connector.functions.FilterFunctionCallback
 
 /**
  * Passes didCloseFilters on; a missing callback sends null.
  */
-internal class ShootSwitchCallback20(private val videoActivity: VideoActivity) : Function1<DeviceFunctionCallback1?, Unit> {
-    override fun invoke(callback: DeviceFunctionCallback1?) {
+internal class ShootSwitchCallback20(private val videoActivity: VideoActivity) : Function1<FilterFunctionCallback?, Unit> {
+    override fun invoke(callback: FilterFunctionCallback?) {
         videoActivity.syncShootSwitch(callback?.didCloseFilters)
     }
 }

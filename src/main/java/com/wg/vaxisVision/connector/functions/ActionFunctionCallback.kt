@@ -6,7 +6,7 @@ package com.wg.vaxisVision.connector.functions
  * @property error Error?
  * @property didCloseFilters Set<FilterType>?
  */
-data class DeviceFunctionCallback2(
+data class ActionFunctionCallback(
     val error: Error?,
     val didCloseFilters: Set<FilterType>?
 )
