@@ -15,67 +15,67 @@ fun <T: DeviceFunction>AtomDeviceConnector.performFilterFunctionExt(function: T,
     var didCloseFilters = setOf<FilterType>()
     try {
         when(function.function) {
-            _DeviceFunction.open_pseudo_color -> {
+            DeviceFunctionType.open_pseudo_color -> {
                 didCloseFilters = gpuimageFilterAdjuster.openSomeFilter(FilterType.Pseudo, function.payload)
             }
-            _DeviceFunction.close_pseudo_color -> {
+            DeviceFunctionType.close_pseudo_color -> {
                 gpuimageFilterAdjuster.closeSomeFilter(FilterType.Pseudo)
             }
-            _DeviceFunction.open_zebra -> {
+            DeviceFunctionType.open_zebra -> {
                 didCloseFilters = gpuimageFilterAdjuster.openSomeFilter(FilterType.Zebra, function.payload)
             }
-            _DeviceFunction.close_zebra -> {
+            DeviceFunctionType.close_zebra -> {
                 gpuimageFilterAdjuster.closeSomeFilter(FilterType.Zebra)
             }
-            _DeviceFunction.set_zebra -> {
+            DeviceFunctionType.set_zebra -> {
                 gpuimageFilterAdjuster.setSomeFilter(FilterType.Zebra, function.payload)
             }
-            _DeviceFunction.open_peak -> {
+            DeviceFunctionType.open_peak -> {
                 didCloseFilters = gpuimageFilterAdjuster.openSomeFilter(FilterType.Peak, function.payload)
             }
-            _DeviceFunction.close_peak -> {
+            DeviceFunctionType.close_peak -> {
                 gpuimageFilterAdjuster.closeSomeFilter(FilterType.Peak)
             }
-            _DeviceFunction.set_peak -> {
+            DeviceFunctionType.set_peak -> {
                 gpuimageFilterAdjuster.setSomeFilter(FilterType.Peak, function.payload)
             }
-            _DeviceFunction.open_lut -> {
+            DeviceFunctionType.open_lut -> {
                 didCloseFilters = gpuimageFilterAdjuster.openSomeFilter(FilterType.Lut, function.payload)
             }
-            _DeviceFunction.close_lut -> {
+            DeviceFunctionType.close_lut -> {
                 gpuimageFilterAdjuster.closeSomeFilter(FilterType.Lut)
             }
-            _DeviceFunction.open_transform -> {
+            DeviceFunctionType.open_transform -> {
                 didCloseFilters = gpuimageFilterAdjuster.openSomeFilter(FilterType.Transform, function.payload)
             }
-            _DeviceFunction.close_transform -> {
+            DeviceFunctionType.close_transform -> {
                 gpuimageFilterAdjuster.closeSomeFilter(FilterType.Transform)
             }
-            _DeviceFunction.open_monochrome -> {
+            DeviceFunctionType.open_monochrome -> {
                 didCloseFilters = gpuimageFilterAdjuster.openSomeFilter(FilterType.Monochrome, function.payload)
             }
-            _DeviceFunction.set_monochrome ->{
+            DeviceFunctionType.set_monochrome ->{
                 gpuimageFilterAdjuster.setSomeFilter(FilterType.Monochrome, function.payload)
             }
-            _DeviceFunction.close_monochrome -> {
+            DeviceFunctionType.close_monochrome -> {
                 gpuimageFilterAdjuster.closeSomeFilter(FilterType.Monochrome)
             }
-            _DeviceFunction.open_sharpen -> {
+            DeviceFunctionType.open_sharpen -> {
                 didCloseFilters = gpuimageFilterAdjuster.openSomeFilter(FilterType.Sharpen, function.payload)
             }
-            _DeviceFunction.set_sharpen -> {
+            DeviceFunctionType.set_sharpen -> {
                 gpuimageFilterAdjuster.setSomeFilter(FilterType.Sharpen, function.payload)
             }
-            _DeviceFunction.close_sharpen -> {
+            DeviceFunctionType.close_sharpen -> {
                 gpuimageFilterAdjuster.closeSomeFilter(FilterType.Sharpen)
             }
-            _DeviceFunction.open_keyValue -> {
+            DeviceFunctionType.open_keyValue -> {
                 didCloseFilters = gpuimageFilterAdjuster.openSomeFilter(FilterType.KeyValue, function.payload)
             }
-            _DeviceFunction.set_keyValue -> {
+            DeviceFunctionType.set_keyValue -> {
                 gpuimageFilterAdjuster.setSomeFilter(FilterType.KeyValue, function.payload)
             }
-            _DeviceFunction.close_keyValue -> {
+            DeviceFunctionType.close_keyValue -> {
                 gpuimageFilterAdjuster.closeSomeFilter(FilterType.KeyValue)
             }
             else -> {
@@ -95,7 +95,7 @@ fun <T: DeviceFunction>AtomDeviceConnector.performFilterFunctionExt(function: T,
  */
 fun <T: DeviceFunction>AtomDeviceConnector.performActionFunctionExt(function: T, callback: ((ActionFunctionCallback) -> Unit)? = null) {
     when(function.function) {
-        _DeviceFunction.set_histogram -> {
+        DeviceFunctionType.set_histogram -> {
             // A set_histogram function must carry a HistogramPayload, or the cast throws.
             val histogramPayload = function.payload as HistogramPayload
             calculator.setHistogramType(histogramPayload.type)

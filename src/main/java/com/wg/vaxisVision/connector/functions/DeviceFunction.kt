@@ -7,9 +7,9 @@ package com.wg.vaxisVision.connector.functions
 interface DeviceFunction {
     /**
      * Function
-     * @var function _DeviceFunction
+     * @var function DeviceFunctionType
      */
-    var function: _DeviceFunction
+    var function: DeviceFunctionType
     /**
      * Function Payload
      * @var payload DeviceFunctionPayload

@@ -1,11 +1,11 @@
 package com.wg.vaxisVision.connector.functions
 
-class Histogram(override var function: _DeviceFunction) : DeviceFunction {
+class Histogram(override var function: DeviceFunctionType) : DeviceFunction {
     companion object {
         /**
          * Use set() to build an instance. A bare constructor leaves payload uninitialized.
          */
-        fun set(payload: HistogramPayload): Histogram = Histogram(_DeviceFunction.set_histogram).apply {
+        fun set(payload: HistogramPayload): Histogram = Histogram(DeviceFunctionType.set_histogram).apply {
             this.payload = payload
         }
     }

@@ -3,7 +3,7 @@ package com.wg.vaxisVision.connector.functions
 /**
  * Each factory below builds a new instance, so a returned KeyValue keeps its own payload.
  */
-class KeyValue(override var function: _DeviceFunction) : DeviceFunction {
+class KeyValue(override var function: DeviceFunctionType) : DeviceFunction {
     /**
      * off never gets a payload, so reading it there throws UninitializedPropertyAccessException.
      */
@@ -20,7 +20,7 @@ class KeyValue(override var function: _DeviceFunction) : DeviceFunction {
          * @return A Key Value function.
          */
         fun set(payload: KeyValuePayload): KeyValue {
-            return KeyValue(_DeviceFunction.set_keyValue).apply {
+            return KeyValue(DeviceFunctionType.set_keyValue).apply {
                 this.payload = payload
             }
         }
@@ -32,7 +32,7 @@ class KeyValue(override var function: _DeviceFunction) : DeviceFunction {
          * @return Key Value function.
          */
         fun on(payload: KeyValuePayload): KeyValue {
-            return KeyValue(_DeviceFunction.open_keyValue).apply {
+            return KeyValue(DeviceFunctionType.open_keyValue).apply {
                 this.payload = payload
             }
         }
@@ -42,6 +42,6 @@ class KeyValue(override var function: _DeviceFunction) : DeviceFunction {
          *
          * @return Key Value function.
          */
-        var off = KeyValue(_DeviceFunction.close_keyValue)
+        var off = KeyValue(DeviceFunctionType.close_keyValue)
     }
 }

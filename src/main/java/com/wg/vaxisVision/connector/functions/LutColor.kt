@@ -5,7 +5,7 @@ import com.wg.vaxisVision.connector.utils.Lut.LoadLutDataPayload
 /**
  * Unlike KeyValue, on() hands back one shared instance created with the companion.
  */
-class LutColor(override var function: _DeviceFunction) : DeviceFunction {
+class LutColor(override var function: DeviceFunctionType) : DeviceFunction {
     override lateinit var payload: DeviceFunctionPayload
 
     companion object {
@@ -16,13 +16,13 @@ class LutColor(override var function: _DeviceFunction) : DeviceFunction {
             }
         }
 
-        private val on = LutColor(_DeviceFunction.open_lut)
+        private val on = LutColor(DeviceFunctionType.open_lut)
 
         /**
          * Turns off Lut on the device.
          *
          * @return The Lut function.
          */
-        val off = LutColor(_DeviceFunction.close_lut)
+        val off = LutColor(DeviceFunctionType.close_lut)
     }
 }

@@ -3,7 +3,7 @@ package com.wg.vaxisVision.connector.functions
 /**
  * set() and on() create a fresh instance per call; off is created once.
  */
-class Monochrome(override var function: _DeviceFunction) : DeviceFunction {
+class Monochrome(override var function: DeviceFunctionType) : DeviceFunction {
     /**
      * off never gets a payload, so reading it there throws UninitializedPropertyAccessException.
      */
@@ -20,7 +20,7 @@ class Monochrome(override var function: _DeviceFunction) : DeviceFunction {
          * @return A monochrome function.
          */
         fun set(payload: MonochromePayload): Monochrome {
-            return Monochrome(_DeviceFunction.set_monochrome).apply {
+            return Monochrome(DeviceFunctionType.set_monochrome).apply {
                 this.payload = payload
             }
         }
@@ -32,7 +32,7 @@ class Monochrome(override var function: _DeviceFunction) : DeviceFunction {
          * @return monochrome function.
          */
         fun on(payload: MonochromePayload): Monochrome {
-            return Monochrome(_DeviceFunction.open_monochrome).apply {
+            return Monochrome(DeviceFunctionType.open_monochrome).apply {
                 this.payload = payload
             }
         }
@@ -42,6 +42,6 @@ class Monochrome(override var function: _DeviceFunction) : DeviceFunction {
          *
          * @return monochrome function.
          */
-        var off = Monochrome(_DeviceFunction.close_monochrome)
+        var off = Monochrome(DeviceFunctionType.close_monochrome)
     }
 }

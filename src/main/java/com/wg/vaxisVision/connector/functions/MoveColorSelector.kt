@@ -1,6 +1,6 @@
 package com.wg.vaxisVision.connector.functions
 
-class MoveColorSelector(override var function: _DeviceFunction) : DeviceFunction {
+class MoveColorSelector(override var function: DeviceFunctionType) : DeviceFunction {
     override lateinit var payload: DeviceFunctionPayload
 
     companion object {
@@ -11,7 +11,7 @@ class MoveColorSelector(override var function: _DeviceFunction) : DeviceFunction
          * @return The MoveColorSelector function.
          */
         fun on(payload: MoveColorSelectorPayload): MoveColorSelector {
-            return MoveColorSelector(_DeviceFunction.move_color_selector).apply {
+            return MoveColorSelector(DeviceFunctionType.move_color_selector).apply {
                 this.payload = payload
             }
         }

@@ -3,7 +3,7 @@ package com.wg.vaxisVision.connector.functions
 /**
  * on() and set() return shared instances, while off never receives a payload.
  */
-class PeakingColor(override var function: _DeviceFunction) : DeviceFunction {
+class PeakingColor(override var function: DeviceFunctionType) : DeviceFunction {
     override lateinit var payload: DeviceFunctionPayload
 
     companion object {
@@ -37,14 +37,14 @@ class PeakingColor(override var function: _DeviceFunction) : DeviceFunction {
         /**
          * These are created once with the companion and reused by every call.
          */
-        private val on = PeakingColor(_DeviceFunction.open_peak)
-        private val set = PeakingColor(_DeviceFunction.set_peak)
+        private val on = PeakingColor(DeviceFunctionType.open_peak)
+        private val set = PeakingColor(DeviceFunctionType.set_peak)
 
         /**
          * Turns off peaking on the device.
          *
          * @return peaking function.
          */
-        val off = PeakingColor(_DeviceFunction.close_peak)
+        val off = PeakingColor(DeviceFunctionType.close_peak)
     }
 }

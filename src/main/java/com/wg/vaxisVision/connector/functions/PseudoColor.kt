@@ -1,6 +1,6 @@
 package com.wg.vaxisVision.connector.functions
 
-class PseudoColor(override var function: _DeviceFunction) : DeviceFunction {
+class PseudoColor(override var function: DeviceFunctionType) : DeviceFunction {
     /**
      * Defaults to an empty payload, so on and off work without one.
      */
@@ -21,13 +21,13 @@ class PseudoColor(override var function: _DeviceFunction) : DeviceFunction {
          *
          * @return pseudo color function.
          */
-        val on = PseudoColor(_DeviceFunction.open_pseudo_color)
+        val on = PseudoColor(DeviceFunctionType.open_pseudo_color)
 
         /**
          * Turns off pseudo color on the device.
          *
          * @return pseudo color function.
          */
-        val off = PseudoColor(_DeviceFunction.close_pseudo_color)
+        val off = PseudoColor(DeviceFunctionType.close_pseudo_color)
     }
 }

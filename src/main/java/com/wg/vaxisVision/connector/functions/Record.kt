@@ -1,6 +1,6 @@
 package com.wg.vaxisVision.connector.functions
 
-class Record(override var function: _DeviceFunction) : DeviceFunction {
+class Record(override var function: DeviceFunctionType) : DeviceFunction {
     /**
      * Starts with an empty payload; on and off carry no details and are shared instances.
      */
@@ -12,13 +12,13 @@ class Record(override var function: _DeviceFunction) : DeviceFunction {
          *
          * @return The Record function.
          */
-        val on = Record(_DeviceFunction.open_record)
+        val on = Record(DeviceFunctionType.open_record)
 
         /**
          * Stops Record on the device.
          *
          * @return The Record function.
          */
-        val off = Record(_DeviceFunction.close_record)
+        val off = Record(DeviceFunctionType.close_record)
     }
 }

@@ -3,7 +3,7 @@ package com.wg.vaxisVision.connector.functions
 /**
  * Every call to set() or on() creates a fresh instance, while off is created once.
  */
-class Sharpen(override var function: _DeviceFunction) : DeviceFunction {
+class Sharpen(override var function: DeviceFunctionType) : DeviceFunction {
     /**
      * off never gets a payload, so reading it there throws UninitializedPropertyAccessException.
      */
@@ -20,7 +20,7 @@ class Sharpen(override var function: _DeviceFunction) : DeviceFunction {
          * @return A Sharpen function.
          */
         fun set(payload: SharpenPayload): Sharpen {
-            return Sharpen(_DeviceFunction.set_sharpen).apply {
+            return Sharpen(DeviceFunctionType.set_sharpen).apply {
                 this.payload = payload
             }
         }
@@ -32,7 +32,7 @@ class Sharpen(override var function: _DeviceFunction) : DeviceFunction {
          * @return Sharpen function.
          */
         fun on(payload: SharpenPayload): Sharpen {
-            return Sharpen(_DeviceFunction.open_sharpen).apply {
+            return Sharpen(DeviceFunctionType.open_sharpen).apply {
                 this.payload = payload
             }
         }
@@ -42,6 +42,6 @@ class Sharpen(override var function: _DeviceFunction) : DeviceFunction {
          *
          * @return Sharpen function.
          */
-        var off = Sharpen(_DeviceFunction.close_sharpen)
+        var off = Sharpen(DeviceFunctionType.close_sharpen)
     }
 }

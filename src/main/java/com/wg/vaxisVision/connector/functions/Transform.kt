@@ -1,6 +1,6 @@
 package com.wg.vaxisVision.connector.functions
 
-class Transform(override var function: _DeviceFunction) : DeviceFunction {
+class Transform(override var function: DeviceFunctionType) : DeviceFunction {
     override lateinit var payload: DeviceFunctionPayload
 
     companion object {
@@ -18,13 +18,13 @@ class Transform(override var function: _DeviceFunction) : DeviceFunction {
             }
         }
 
-        private val on = Transform(_DeviceFunction.open_transform)
+        private val on = Transform(DeviceFunctionType.open_transform)
 
         /**
          * Turns off magnification on the device by setting the transform to normal.
          *
          * @return The off transform.
          */
-        val off = Transform(_DeviceFunction.close_transform)
+        val off = Transform(DeviceFunctionType.close_transform)
     }
 }

@@ -1,6 +1,6 @@
 package com.wg.vaxisVision.connector.functions
 
-class ZebraColor(override var function: _DeviceFunction) : DeviceFunction {
+class ZebraColor(override var function: DeviceFunctionType) : DeviceFunction {
     override lateinit var payload: DeviceFunctionPayload
 
     companion object {
@@ -11,7 +11,7 @@ class ZebraColor(override var function: _DeviceFunction) : DeviceFunction {
          * @return A Zebra function.
          */
         fun set(payload: ZebraPayload): ZebraColor {
-            return ZebraColor(_DeviceFunction.set_zebra).apply {
+            return ZebraColor(DeviceFunctionType.set_zebra).apply {
                 this.payload = payload
             }
         }
@@ -23,7 +23,7 @@ class ZebraColor(override var function: _DeviceFunction) : DeviceFunction {
          * @return Zebra function.
          */
         fun on(payload: ZebraPayload): ZebraColor {
-            return ZebraColor(_DeviceFunction.open_zebra).apply {
+            return ZebraColor(DeviceFunctionType.open_zebra).apply {
                 this.payload = payload
             }
         }
@@ -33,6 +33,6 @@ class ZebraColor(override var function: _DeviceFunction) : DeviceFunction {
          *
          * @return Zebra function.
          */
-        val off = ZebraColor(_DeviceFunction.close_zebra)
+        val off = ZebraColor(DeviceFunctionType.close_zebra)
     }
 }

@@ -5,7 +5,7 @@ package com.wg.vaxisVision.connector.functions
  * <p>What a DeviceFunction asks the connector to do; performFilterFunction and
  * performActionFunction switch on it.</p>
  */
-enum class _DeviceFunction {
+enum class DeviceFunctionType {
     open_pseudo_color,
     close_pseudo_color,
     open_zebra,
