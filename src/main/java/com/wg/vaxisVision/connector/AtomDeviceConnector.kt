@@ -222,7 +222,7 @@ class AtomDeviceConnector(listener: AtomDeviceConnectorListener, localAddress: S
         var packet: H264NALUPacket? = H264NALUPacket(data)
         // Only FU-A fragments are reassembled. Every other packet type is handed on as a single
         // NAL unit.
-        when (NALURTPType.ofRaw(packet!!.uALUheader.rawType)) {
+        when (NALURTPType.ofRaw(packet!!.naluHeader.rawType)) {
             NALURTPType.fu_A -> {
                 packet = unitDefragmenter.processFragmentationUnit(H264NALUFragmentationUnit(packet))
             }

@@ -32,7 +32,7 @@ class FragmentationUnitDefragmenter {
             return null
         }
         var body = H264NALUPacket.H264NALUPacketHeader.generateNalUnitHeader(
-            fU.uALUheader.nal_ref_idc, fU.naluType!!.rawValue
+            fU.naluHeader.nal_ref_idc, fU.naluType!!.rawValue
         )
 
         for (unit in fragmentationUnits) {

@@ -4,7 +4,7 @@ import com.wg.vaxisVision.connector.utils.BitArray
 
 class H264NALUFragmentationUnit(nalu:H264NALUPacket) {
     var rtpPacketHeader= RTPPacketHeader()
-    var uALUheader= H264NALUPacket.H264NALUPacketHeader()
+    var naluHeader= H264NALUPacket.H264NALUPacketHeader()
     val unitHeader= H264NALUFragmentationUnitHeader()
     val body:ByteArray
 
@@ -41,7 +41,7 @@ class H264NALUFragmentationUnit(nalu:H264NALUPacket) {
     init {
         rtpPacketHeader= nalu.rtpPacketHeader
 
-        uALUheader= nalu.uALUheader
+        naluHeader= nalu.naluHeader
         unitHeader.parse(byteArrayOf(nalu.body[0]))
         body = nalu.body.sliceArray(1..nalu.body.size-1)
     }

@@ -8,12 +8,12 @@ val NALU_STARTER_CODE = byteArrayOf(0, 0, 0, 1)
 
 ///A H264NALUPacket is a packet contain one 264 NALU Unit.
 class H264NALUPacket(data: ByteArray? = null) : RTPPacket(data) {
-    val uALUheader = H264NALUPacketHeader()
+    val naluHeader = H264NALUPacketHeader()
     var body: ByteArray = ByteArray(0)
 
     val naluType: H264NaluType?
         get() {
-            return H264NaluType.ofRaw(uALUheader.rawType)
+            return H264NaluType.ofRaw(naluHeader.rawType)
         }
     var h264data: ByteArray = ByteArray(0)
 
@@ -21,7 +21,7 @@ class H264NALUPacket(data: ByteArray? = null) : RTPPacket(data) {
     // needs at least one byte for the NAL header slice.
     init {
         data?.let {
-            uALUheader.parse(rtpBody.sliceArray(0..0))
+            naluHeader.parse(rtpBody.sliceArray(0..0))
             body = rtpBody.sliceArray(1..rtpBody.size - 1)
             // h264data keeps the NAL header byte and prepends the 4-byte start code, while body
             // drops the header byte.
@@ -33,7 +33,7 @@ class H264NALUPacket(data: ByteArray? = null) : RTPPacket(data) {
     // calls can be chained.
     internal fun initNoRtpHeader(noRtpHeaderData: ByteArray): H264NALUPacket {
         rtpBody  =  noRtpHeaderData
-        uALUheader.parse(rtpBody.sliceArray(0..0))
+        naluHeader.parse(rtpBody.sliceArray(0..0))
         body = rtpBody.sliceArray(1..rtpBody.size - 1)
         h264data  = NALU_STARTER_CODE + rtpBody
         return this
