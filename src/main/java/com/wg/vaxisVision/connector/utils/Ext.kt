@@ -1,5 +1,3 @@
-@file:JvmName("ExtKt")
-
 package com.wg.vaxisVision.connector.utils
 
 import kotlin.text.slice

@@ -1,5 +1,3 @@
-@file:JvmName("BitArrayKt")
-
 package com.wg.vaxisVision.connector.utils
 
 /**
