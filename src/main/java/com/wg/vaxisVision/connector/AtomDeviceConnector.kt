@@ -1,6 +1,7 @@
 package com.wg.vaxisVision.connector
 
 import android.content.Context
+import android.opengl.GLSurfaceView
 import android.view.View
 import android.widget.ImageView
 
@@ -155,7 +156,7 @@ class AtomDeviceConnector(listener: AtomDeviceConnectorListener, localAddress: S
             LinkedBlockingDeque(60)
         )
         gpuimageView?.run {
-            setRenderMode(1)
+            setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY)
             gpuImage?.renderer?.setFrameProcessing { data, width, height ->
                 receiveProcessVideoData(data ,width ,height)
             }
