@@ -31,7 +31,7 @@ public class GPUImageKeyValueFilter extends GPUImageTwoInputFilter {
     private float threshold = 0;
     private float[] colorValue = new float[4];
     private float[] bgColorValue = new float[4];
-    public static final String GAMMA_FRAGMENT_SHADER = "varying lowp vec4 verpos;\n" +
+    public static final String KEY_VALUE_FRAGMENT_SHADER = "varying lowp vec4 verpos;\n" +
             " \n" +
             " precision lowp float;\n" +
             " varying lowp vec2 textureCoordinate;\n" +
@@ -109,14 +109,14 @@ public class GPUImageKeyValueFilter extends GPUImageTwoInputFilter {
 
 
     public GPUImageKeyValueFilter() {
-        super(GAMMA_FRAGMENT_SHADER);
+        super(KEY_VALUE_FRAGMENT_SHADER);
     }
 
     @Override
     public void onInit() {
         super.onInit();
         // Read after super.onInit, when getProgram is valid. The names must match the uniforms in
-        // GAMMA_FRAGMENT_SHADER.
+        // KEY_VALUE_FRAGMENT_SHADER.
         uniformThresholdLocation = GLES20.glGetUniformLocation(getProgram(), "threshold");
         uniformIsCloseLocation = GLES20.glGetUniformLocation(getProgram(), "isClose");
         uniformIsPicCloseLocation = GLES20.glGetUniformLocation(getProgram(), "isPicClose");

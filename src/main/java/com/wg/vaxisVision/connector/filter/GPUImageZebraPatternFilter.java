@@ -29,7 +29,7 @@ public class GPUImageZebraPatternFilter extends GPUImageFilter {
             "    verpos = position;\n" +
             "}";
 
-    public static final String SPHERE_FRAGMENT_SHADER = "varying highp vec4 verpos;\n" +
+    public static final String ZEBRA_FRAGMENT_SHADER = "varying highp vec4 verpos;\n" +
             " \n" +
             " varying highp vec2 textureCoordinate;\n" +
             " uniform sampler2D inputImageTexture;\n" +
@@ -68,7 +68,7 @@ public class GPUImageZebraPatternFilter extends GPUImageFilter {
             " }";
 
     public GPUImageZebraPatternFilter(float threshold, int isClose) {
-        super(NO_FILTER_VERTEX_SHADER, SPHERE_FRAGMENT_SHADER);
+        super(NO_FILTER_VERTEX_SHADER, ZEBRA_FRAGMENT_SHADER);
         // Stored until onInitialized, because locations are only fetched in onInit.
         this.threshold = threshold;
         this.isClose = isClose;
@@ -91,7 +91,7 @@ public class GPUImageZebraPatternFilter extends GPUImageFilter {
     public void onInit() {
         super.onInit();
         // Runs after super.onInit so that getProgram is valid. The names must match
-        // SPHERE_FRAGMENT_SHADER.
+        // ZEBRA_FRAGMENT_SHADER.
         uniformThresholdLocation = GLES20.glGetUniformLocation(getProgram(), "threshold");
         uniformIsCloseLocation = GLES20.glGetUniformLocation(getProgram(), "isClose");
 
