@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.LockSupport;
 
 /**
- * The device side of the protocol in shared/notes/video.md §3, JDK 17 only.
+ * The device side of the app's device protocol (connector/socket), JDK 17 only.
  *
  * <p>TCP ({@code standin.devicePort}, default 8000, on 127.0.0.1): accepts the app's connection
  * (a new connection replaces the previous one), reads and counts the 35-byte heartbeats, and

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 11: each image tool, switched from its control, leaves the video view with the right filter chain. */
+/** Each image tool, switched from its control, leaves the video view with the right filter chain. */
 @RunWith(RobolectricTestRunner::class)
 class ImageToolsTest {
 

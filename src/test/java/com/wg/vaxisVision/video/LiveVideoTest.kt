@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.DeviceServer
 import java.util.concurrent.TimeUnit
 
-/** The video screen against the stand-in device (issue 9): live view, scopes, audio level, read-outs. */
+/** The video screen against the stand-in device: live view, scopes, audio level, read-outs. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "land")

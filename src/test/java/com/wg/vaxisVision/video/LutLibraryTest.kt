@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import kotlin.math.abs
 
-/** Issue 14: the LUT panel's built-in, imported and collected LUTs. Real pixels (native graphics) for the LUT images. */
+/** The LUT panel's built-in, imported and collected LUTs. Real pixels (native graphics) for the LUT images. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LutLibraryTest {

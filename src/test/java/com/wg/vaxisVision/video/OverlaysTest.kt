@@ -51,7 +51,7 @@ import java.io.File
 import java.time.Duration
 import kotlin.math.abs
 
-/** Issue 12: the View overlays over the video (marks, zoom, onion skin) and the chroma key, driven from their controls. */
+/** The View overlays over the video (marks, zoom, onion skin) and the chroma key, driven from their controls. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [OverlaysTest.FrameworkMediaBitmaps::class])

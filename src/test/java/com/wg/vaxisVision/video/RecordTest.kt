@@ -37,7 +37,7 @@ import standin.DeviceServer
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Recording the stand-in device's video to MP4 and taking a snapshot (issue 13). */
+/** Recording the stand-in device's video to MP4 and taking a snapshot. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "land")
