@@ -2420,7 +2420,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
                 lutCollectAdapter?.setSelect("")
                 lutAddAdapter?.setSelect("")
                 lutDefaultAdapter?.setSelect("")
-                atomDeviceConnector?.performFilterFunction(LutColor.off, ItemClickNoOp1)
+                atomDeviceConnector?.performFilterFunction(LutColor.off, CollectLutDeselectOff)
             } else {
                 loadLut(lutCollectList[position])
                 // Selection is by name, so the same LUT shows as selected in every list that holds
@@ -2438,7 +2438,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
                     lutCollectAdapter?.setSelect("")
                     lutAddAdapter?.setSelect("")
                     lutDefaultAdapter?.setSelect("")
-                    atomDeviceConnector?.performFilterFunction(LutColor.off, ItemClickNoOp2)
+                    atomDeviceConnector?.performFilterFunction(LutColor.off, AddedLutDeselectOff)
                 } else {
                     loadLut(lutAddList[position])
                     lutAddAdapter?.setSelect(lutAddList[position].name)
@@ -2454,7 +2454,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
                 lutCollectAdapter?.setSelect("")
                 lutAddAdapter?.setSelect("")
                 lutDefaultAdapter?.setSelect("")
-                atomDeviceConnector?.performFilterFunction(LutColor.off, ItemClickNoOp3)
+                atomDeviceConnector?.performFilterFunction(LutColor.off, DefaultLutDeselectOff)
             } else {
                 loadLut(lutDefaultList[position])
                 lutDefaultAdapter?.setSelect(lutDefaultList[position].name)
@@ -2602,7 +2602,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
                     // If the deleted LUT is the selected one, the filter is turned off on the
                     // device and the selection is cleared, so no selection points at a removed
                     // name.
-                    atomDeviceConnector?.performFilterFunction(LutColor.off, ItemChildClickNoOp1)
+                    atomDeviceConnector?.performFilterFunction(LutColor.off, CollectLutDeleteOff)
                     lutCollectAdapter?.setSelect("")
                 }
 
@@ -2629,7 +2629,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
 
                 // 删除选中项
                 if (lutAddAdapter?.getSelect() == lutAddList[position].name) {
-                    atomDeviceConnector?.performFilterFunction(LutColor.off, ItemChildClickNoOp2)
+                    atomDeviceConnector?.performFilterFunction(LutColor.off, AddedLutDeleteOff)
                     lutAddAdapter?.setSelect("")
                 }
 
@@ -2651,7 +2651,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
 
                 // 删除选中项
                 if (lutDefaultAdapter?.getSelect() == lutDefaultList[position].name) {
-                    atomDeviceConnector?.performFilterFunction(LutColor.off, ItemChildClickNoOp3)
+                    atomDeviceConnector?.performFilterFunction(LutColor.off, DefaultLutDeleteOff)
                     lutDefaultAdapter?.setSelect("")
                 }
 

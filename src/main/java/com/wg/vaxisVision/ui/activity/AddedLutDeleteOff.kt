@@ -3,9 +3,9 @@ package com.wg.vaxisVision.ui.activity
 import com.wg.vaxisVision.connector.functions.FilterFunctionCallback
 
 /**
- * Ignores the callback value; shared single instance holds no state.
+ * Ignores the device callback result, including null input.
  */
-internal object ItemClickNoOp2 : Function1<FilterFunctionCallback?, Unit> {
+internal object AddedLutDeleteOff : Function1<FilterFunctionCallback?, Unit> {
     override fun invoke(callback: FilterFunctionCallback?) {
     }
 }

@@ -3,9 +3,9 @@ package com.wg.vaxisVision.ui.activity
 import com.wg.vaxisVision.connector.functions.FilterFunctionCallback
 
 /**
- * Ignores the device callback result, including null input.
+ * Stateless callback that discards the device response entirely.
  */
-internal object ItemChildClickNoOp2 : Function1<FilterFunctionCallback?, Unit> {
+internal object DefaultLutDeleteOff : Function1<FilterFunctionCallback?, Unit> {
     override fun invoke(callback: FilterFunctionCallback?) {
     }
 }

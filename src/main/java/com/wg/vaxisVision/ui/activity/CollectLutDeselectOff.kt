@@ -3,9 +3,9 @@ package com.wg.vaxisVision.ui.activity
 import com.wg.vaxisVision.connector.functions.FilterFunctionCallback
 
 /**
- * Device callback result is accepted and deliberately unused here.
+ * Discards the device callback result; safe to share as object.
  */
-internal object ItemClickNoOp3 : Function1<FilterFunctionCallback?, Unit> {
+internal object CollectLutDeselectOff : Function1<FilterFunctionCallback?, Unit> {
     override fun invoke(callback: FilterFunctionCallback?) {
     }
 }

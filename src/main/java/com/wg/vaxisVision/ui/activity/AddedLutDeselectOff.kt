@@ -3,9 +3,9 @@ package com.wg.vaxisVision.ui.activity
 import com.wg.vaxisVision.connector.functions.FilterFunctionCallback
 
 /**
- * Callback whose result is ignored; accepts null without error.
+ * Ignores the callback value; shared single instance holds no state.
  */
-internal object ItemChildClickNoOp1 : Function1<FilterFunctionCallback?, Unit> {
+internal object AddedLutDeselectOff : Function1<FilterFunctionCallback?, Unit> {
     override fun invoke(callback: FilterFunctionCallback?) {
     }
 }

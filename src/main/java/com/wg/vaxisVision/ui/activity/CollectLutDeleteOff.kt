@@ -3,9 +3,9 @@ package com.wg.vaxisVision.ui.activity
 import com.wg.vaxisVision.connector.functions.FilterFunctionCallback
 
 /**
- * Discards the device callback result; safe to share as object.
+ * Callback whose result is ignored; accepts null without error.
  */
-internal object ItemClickNoOp1 : Function1<FilterFunctionCallback?, Unit> {
+internal object CollectLutDeleteOff : Function1<FilterFunctionCallback?, Unit> {
     override fun invoke(callback: FilterFunctionCallback?) {
     }
 }

@@ -3,9 +3,9 @@ package com.wg.vaxisVision.ui.activity
 import com.wg.vaxisVision.connector.functions.FilterFunctionCallback
 
 /**
- * Stateless callback that discards the device response entirely.
+ * Device callback result is accepted and deliberately unused here.
  */
-internal object ItemChildClickNoOp3 : Function1<FilterFunctionCallback?, Unit> {
+internal object DefaultLutDeselectOff : Function1<FilterFunctionCallback?, Unit> {
     override fun invoke(callback: FilterFunctionCallback?) {
     }
 }
