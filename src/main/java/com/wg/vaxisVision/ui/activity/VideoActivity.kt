@@ -1223,7 +1223,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
                             selectFocusView.curPosition
                         )
                     ),
-                    ShootSwitchCallback18(this)
+                    PeakingOnSwitchSync(this)
                 )
             }
         } else {
@@ -1257,8 +1257,8 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
         if (isChecked) {
             // The zebra level is read from the seek bar at the moment of switching on, so a later
             // seek bar change is not applied by this method. Only the on command gets a
-            // ShootSwitchCallback19; off is sent without a callback.
-            atomDeviceConnector?.performFilterFunction(ZebraColor.on(ZebraPayload(Utils.progress2zebra(shootZebraSeekBar?.progress))), ShootSwitchCallback19(this))
+            // ZebraOnSwitchSync; off is sent without a callback.
+            atomDeviceConnector?.performFilterFunction(ZebraColor.on(ZebraPayload(Utils.progress2zebra(shootZebraSeekBar?.progress))), ZebraOnSwitchSync(this))
         } else {
             atomDeviceConnector?.performFilterFunction(ZebraColor.off)
         }
@@ -1268,7 +1268,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
         refreshShootState()
         if (isChecked) {
             // As with zebra, only the on command gets a callback.
-            atomDeviceConnector?.performFilterFunction(PseudoColor.on, ShootSwitchCallback20(this))
+            atomDeviceConnector?.performFilterFunction(PseudoColor.on, PseudoOnSwitchSync(this))
         } else {
             atomDeviceConnector?.performFilterFunction(PseudoColor.off)
         }

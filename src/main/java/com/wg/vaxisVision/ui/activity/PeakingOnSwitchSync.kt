@@ -3,9 +3,9 @@ package com.wg.vaxisVision.ui.activity
 import com.wg.vaxisVision.connector.functions.FilterFunctionCallback
 
 /**
- * Passes didCloseFilters on; a missing callback sends null.
+ * Forwards didCloseFilters; a null callback passes null.
  */
-internal class ShootSwitchCallback20(private val videoActivity: VideoActivity) : Function1<FilterFunctionCallback?, Unit> {
+internal class PeakingOnSwitchSync(private val videoActivity: VideoActivity) : Function1<FilterFunctionCallback?, Unit> {
     override fun invoke(callback: FilterFunctionCallback?) {
         videoActivity.syncShootSwitch(callback?.didCloseFilters)
     }

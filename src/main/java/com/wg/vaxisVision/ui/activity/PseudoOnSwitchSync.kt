@@ -3,9 +3,9 @@ package com.wg.vaxisVision.ui.activity
 import com.wg.vaxisVision.connector.functions.FilterFunctionCallback
 
 /**
- * Forwards didCloseFilters; a null callback passes null.
+ * Passes didCloseFilters on; a missing callback sends null.
  */
-internal class ShootSwitchCallback18(private val videoActivity: VideoActivity) : Function1<FilterFunctionCallback?, Unit> {
+internal class PseudoOnSwitchSync(private val videoActivity: VideoActivity) : Function1<FilterFunctionCallback?, Unit> {
     override fun invoke(callback: FilterFunctionCallback?) {
         videoActivity.syncShootSwitch(callback?.didCloseFilters)
     }
