@@ -11,9 +11,7 @@ import com.wg.vaxisVision.R
 import com.wg.vaxisVision.adapter.CompanyListAdapter
 import com.wg.vaxisVision.base.BaseActivity
 import com.wg.vaxisVision.databinding.ActivityCompanyAccBinding
-import com.wg.vaxisVision.entity.CompanyAccBean
 import com.wg.vaxisVision.entity.CompanyInfoBean
-import com.wg.vaxisVision.entity.TeamAccBean
 import com.wg.vaxisVision.utils.SharedPreHelper
 import com.wg.vaxisVision.view.RecycleViewDivider
 import com.wg.vaxisVision.viewmodel.CompanyAccViewModel
@@ -40,12 +38,12 @@ class CompanyAccActivity : BaseActivity<ActivityCompanyAccBinding, CompanyAccVie
             it?.let {
                 if(it.code == 1000){
                     val sharedPreHelper = SharedPreHelper()
-                    sharedPreHelper.uId = (it.data as TeamAccBean).uId
-                    sharedPreHelper.token = (it.data as TeamAccBean).token
+                    sharedPreHelper.uId = it.data.uId
+                    sharedPreHelper.token = it.data.token
                     // If team_auth or teamToken is null, toString yields the text "null", and that
                     // text is what gets stored.
-                    sharedPreHelper.teamToken = (it.data as TeamAccBean).team_auth?.teamToken.toString()
-                    sharedPreHelper.teamId = (it.data as TeamAccBean).team_auth?.teamInfo?.id
+                    sharedPreHelper.teamToken = it.data.team_auth?.teamToken.toString()
+                    sharedPreHelper.teamId = it.data.team_auth?.teamInfo?.id
                     finishAfterTransition()
                 }
             }
@@ -54,8 +52,8 @@ class CompanyAccActivity : BaseActivity<ActivityCompanyAccBinding, CompanyAccVie
             it?.let {
                 if(it.code == 1000){
                     val sharedPreHelper = SharedPreHelper()
-                    sharedPreHelper.uId = (it.data as CompanyAccBean).uId
-                    sharedPreHelper.token = (it.data as CompanyAccBean).token
+                    sharedPreHelper.uId = it.data.uId
+                    sharedPreHelper.token = it.data.token
                     finishAfterTransition()
                 }
             }

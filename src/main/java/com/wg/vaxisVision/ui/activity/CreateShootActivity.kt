@@ -8,7 +8,6 @@ import android.view.View
 import com.wg.vaxisVision.R
 import com.wg.vaxisVision.base.BaseActivity
 import com.wg.vaxisVision.databinding.ActivityCreateShootBinding
-import com.wg.vaxisVision.entity.ResultShootBean
 import com.wg.vaxisVision.viewmodel.CreateShootViewModel
 
 /**
@@ -66,8 +65,8 @@ class CreateShootActivity: BaseActivity<ActivityCreateShootBinding,CreateShootVi
             if(it?.code == 1000){
                 // The placement name is read when the shoot response arrives, not when the button
                 // was tapped, so edits made in between are used. Only a response with code 1000
-                // continues, and its data must be a ResultShootBean or the cast throws.
-                viewModel.createPlacement((it.data as ResultShootBean).shootId, binding.createShootPlacementEt.text.toString())
+                // continues.
+                viewModel.createPlacement(it.data.shootId, binding.createShootPlacementEt.text.toString())
             }
         })
 

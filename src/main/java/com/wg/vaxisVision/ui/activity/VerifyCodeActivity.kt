@@ -7,7 +7,6 @@ import android.view.View
 import com.wg.vaxisVision.R
 import com.wg.vaxisVision.base.BaseActivity
 import com.wg.vaxisVision.databinding.ActivityVerifyCodeBinding
-import com.wg.vaxisVision.entity.AccountLoginBean
 import com.wg.vaxisVision.entity.BaseResponse
 import com.wg.vaxisVision.entity.CompanyInfoBean
 import com.wg.vaxisVision.utils.SharedPreHelper
@@ -43,8 +42,8 @@ class VerifyCodeActivity : BaseActivity<ActivityVerifyCodeBinding, VerifyCodeVie
                 accList.clear()
                 // Team entries with team_id 0 are dropped. Companies are requested only after this
                 // list is built, and are appended to it.
-                accList.addAll(result.data as List<CompanyInfoBean>)
-                for (companyInfoBean in result.data as List<CompanyInfoBean>) {
+                accList.addAll(result.data)
+                for (companyInfoBean in result.data) {
                     if (companyInfoBean.team_id != null && companyInfoBean.team_id == 0) {
                         accList.remove(companyInfoBean)
                     }
@@ -54,7 +53,7 @@ class VerifyCodeActivity : BaseActivity<ActivityVerifyCodeBinding, VerifyCodeVie
         }
         viewModel.mGetCompaniesLiveData.mObserve(this) { result ->
             if (result?.code == 1000) {
-                accList.addAll(result.data as List<CompanyInfoBean>)
+                accList.addAll(result.data)
                 // With no teams or companies, the screen just closes without opening the picker.
                 if (accList.size > 0) {
                     startActivity(Intent(this, CompanyAccActivity::class.java).apply {
@@ -66,8 +65,8 @@ class VerifyCodeActivity : BaseActivity<ActivityVerifyCodeBinding, VerifyCodeVie
         }
         viewModel.verifyCodeLiveData.mObserve(this) { result ->
             if (result?.code == 1000) {
-                (result.data as AccountLoginBean).token?.let { SharedPreHelper().token = it }
-                (result.data as AccountLoginBean).uId?.let { SharedPreHelper().uId = it }
+                result.data.token?.let { SharedPreHelper().token = it }
+                result.data.uId?.let { SharedPreHelper().uId = it }
                 // Token and uId are saved before the team list is requested.
                 viewModel.getTeamList()
             }

@@ -93,7 +93,6 @@ import java.util.Timer
 import java.util.TimerTask
 import jp.co.cyberagent.android.gpuimage.GPUImageView
 import jp.co.cyberagent.android.gpuimage.util.Rotation
-import kotlin.jvm.internal.Ref
 
 /**
  * Main video screen. The activity is its own click, seek bar, list item, device connector, color,
@@ -473,7 +472,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
      * each field is nullable and used through ?., and a missing view leaves that control unwired.
      */
     private fun initView() {
-        (binding as ActivityVideoBinding).apply {
+        binding.apply {
 
             //洋葱皮图层
             var onionTransDisLy: View? = null
@@ -509,15 +508,15 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
             // onionScaleMoveNum and onionScaleNum are read here, after the panel lookup above. If
             // videoOnionSkinLy is null, both stay null and the listener receives nulls.
             videoOnionZoom?.setStateListener(VideoZoomStateListener(
-                Ref.ObjectRef<TextView?>().apply { element = onionScaleMoveNum },
-                Ref.ObjectRef<TextView?>().apply { element = onionScaleNum }))
+                onionScaleMoveNum,
+                onionScaleNum))
 
             onionPicSwitch?.setOnCheckedChangeListener { button, isChecked ->
                 onionSkinCheckedChanged(onionScaleDisLy, onionTransDisLy, onionScaleMoveNum, onionScaleNum, button, isChecked)
             }
             // setCameraCurrentValue runs on every toggle in either direction, before the handler.
             onionScaleSwitch?.setOnCheckedChangeListener { button, isChecked ->
-                (binding as ActivityVideoBinding).surfaceZoomView.setCameraCurrentValue()
+                binding.surfaceZoomView.setCameraCurrentValue()
                 onionScaleCheckedChanged(onionScaleMoveNum, onionScaleNum, button, isChecked)
             }
 

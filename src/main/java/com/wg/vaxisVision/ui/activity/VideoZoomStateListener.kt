@@ -2,22 +2,21 @@ package com.wg.vaxisVision.ui.activity
 
 import android.widget.TextView
 import com.wg.vaxisVision.view.ZoomView
-import kotlin.jvm.internal.Ref
 
 /**
  * Shows ZoomView position and scale in text views that may be null; updates are skipped then.
  */
 internal class VideoZoomStateListener(
-        private val moveTx: Ref.ObjectRef<TextView?>,
-        private val scaleTx: Ref.ObjectRef<TextView?>
+        private val moveTx: TextView?,
+        private val scaleTx: TextView?
 ) :
     ZoomView.ZoomViewStateListener {
     override fun viewMove(x: Int, y: Int) {
-        moveTx.element?.text = "($x,$y)"
+        moveTx?.text = "($x,$y)"
     }
 
     override fun viewScale(scale: Float) {
         // Truncates, e.g. scale 1.257 shows "125%".
-        scaleTx.element?.text = (scale * 100).toInt().toString() + "%"
+        scaleTx?.text = (scale * 100).toInt().toString() + "%"
     }
 }
