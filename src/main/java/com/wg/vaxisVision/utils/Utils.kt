@@ -142,7 +142,7 @@ class Utils {
         }
 
         fun setNavigationStatusColor(color: Int, window: Window) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.navigationBarColor = color
                 window.statusBarColor = color
@@ -162,7 +162,7 @@ class Utils {
                     or View.SYSTEM_UI_FLAG_FULLSCREEN)
             val params = window.attributes
             //适配刘海区
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 params.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
@@ -294,7 +294,7 @@ class Utils {
             val configuration = getWiFiConfigure(wifiManager, ssid)
             // Above API 31 the current connection is removed and dropped before the saved
             // configuration is added again.
-            if (Build.VERSION.SDK_INT > 31) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
                 // 先移除当前连接的网络，再重新添加已保存的配置
                 val wifiInfo: WifiInfo? = wifiManager.connectionInfo
                 wifiManager.removeNetwork(wifiInfo?.networkId ?: 0)

@@ -2513,9 +2513,9 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is RESULT_OK. Request code 1 is a LUT file, 2 is the peel picture and 3 is the onion
+        // Request code 1 is a LUT file, 2 is the peel picture and 3 is the onion
         // picture.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             var paramUri = data?.data
             val realPath = Utils.getRealPath(paramUri, this)
             // This is a substring match on the resolved path. Rejected files get a toast and never
@@ -2549,7 +2549,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
                 Utils.showCenterToast(this, getString(R.string.lut_add_fail))
             })
 
-        } else if (requestCode == 2 && resultCode == -1) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
             Utils.getRealPath(data?.data, this)
             peelPicColorView?.let {
                 Glide.with(this)
@@ -2562,7 +2562,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
             peelPic = MediaStore.Images.Media.getBitmap(contentResolver, data?.data)
             setPeel()
 
-        } else if (requestCode == 3 && resultCode == -1 && data?.data != null) {
+        } else if (requestCode == 3 && resultCode == RESULT_OK && data?.data != null) {
             onionPicImg?.let {
 
                 Glide.with(this)
