@@ -35,8 +35,7 @@ class VarlensApplication : Application() {
             val data = ArrayList<LoadLutBean>()
             // Every built-in entry uses false and 2; only the name and the two numeric strings
             // differ.
-            val logC3Bean = LoadLutBean("ARRI_LogC3", false, 2, "2131165274", "2131165382")
-            data.add(logC3Bean)
+            data.add(LoadLutBean("ARRI_LogC3", false, 2, "2131165274", "2131165382"))
             data.add(LoadLutBean("ARRI_LogC4", false, 2, "2131165275", "2131165383"))
             data.add(LoadLutBean("BMD Gen 5 Film", false, 2, "2131165279", "2131165384"))
             data.add(LoadLutBean("BMD Pocket 6K Film", false, 2, "2131165280", "2131165385"))

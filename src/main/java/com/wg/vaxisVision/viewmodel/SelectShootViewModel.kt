@@ -20,7 +20,7 @@ class SelectShootViewModel(application: Application) : BaseViewModel(application
     var getShootListLiveData: SingleLiveEvent<BaseResponse<ShootListBean>> = SingleLiveEvent()
 
     fun getShootList() {
-        val md5 = MD5.getMD5Code(Constant.getAppSerectToken().toString())
+        val md5 = MD5.getMD5Code(Constant.getAppSerectToken())
         RetrofitManager.instance?.retrofit?.create(AppApi::class.java)?.getShootList(md5!!)
             ?.enqueue(object : BaseCallBack<BaseResponse<ShootListBean>>() {
                 override fun onResponse(

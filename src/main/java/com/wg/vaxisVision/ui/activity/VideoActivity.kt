@@ -2516,8 +2516,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
         // Request code 1 is a LUT file, 2 is the peel picture and 3 is the onion
         // picture.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            var paramUri = data?.data
-            val realPath = Utils.getRealPath(paramUri, this)
+            val realPath = Utils.getRealPath(data?.data, this)
             // This is a substring match on the resolved path. Rejected files get a toast and never
             // reach the device.
             if (!realPath.contains(".cube")) {
