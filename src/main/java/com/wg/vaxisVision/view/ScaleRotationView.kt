@@ -145,33 +145,33 @@ class ScaleRotationView : View {
     }
 
     private fun getCircleStartX(rotationStartX: Float, rotationStartR: Float, angle: Int, type: Int): Float{
-        var rotationStartR1 = rotationStartR
+        var radius = rotationStartR
         when(type){
             0 -> {
-                rotationStartR1 -= oneScaleOff
+                radius -= oneScaleOff
             }
             1 -> {
-                rotationStartR1 -= twoScaleOff
+                radius -= twoScaleOff
             }
         }
         // Converts degrees to radians with 3.14 for pi. Type 0 shrinks the radius by the long-tick
         // offset and type 1 by the short one.
         val cos = (3.14 * angle) / 180
-        return rotationStartX + rotationStartR1 * cos(cos).toFloat()
+        return rotationStartX + radius * cos(cos).toFloat()
     }
 
     private fun getCircleStartY(rotationStartY: Float, rotationStartR: Float, angle: Int, type: Int): Float{
-        var rotationStartR1 = rotationStartR
+        var radius = rotationStartR
         when(type){
             0 -> {
-                rotationStartR1 -= oneScaleOff
+                radius -= oneScaleOff
             }
             1 -> {
-                rotationStartR1 -= twoScaleOff
+                radius -= twoScaleOff
             }
         }
         val sin = (3.14 * angle) / 180
-        return rotationStartY + rotationStartR1 * sin(sin).toFloat()
+        return rotationStartY + radius * sin(sin).toFloat()
     }
 
     private fun getChildPos(): ArrayList<Int> {

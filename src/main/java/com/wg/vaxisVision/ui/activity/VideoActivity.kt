@@ -1007,9 +1007,9 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
     }
 
     private fun peelCheckedChanged(
-        peelRL: View?,
-        peelRL2: View?,
-        peelRL3: View?,
+        peelPicDis: View?,
+        peelPureDis: View?,
+        peelToleranceDis: View?,
         button: CompoundButton,
         isChecked: Boolean
     ) {
@@ -1033,16 +1033,16 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
             }
             // The three rows passed in are hidden while keying is on and shown again when it is
             // off.
-            if (peelRL != null) peelRL.visibility = View.GONE
-            if (peelRL2 != null) peelRL2.visibility = View.GONE
-            if (peelRL3 != null) peelRL3.visibility = View.GONE
+            if (peelPicDis != null) peelPicDis.visibility = View.GONE
+            if (peelPureDis != null) peelPureDis.visibility = View.GONE
+            if (peelToleranceDis != null) peelToleranceDis.visibility = View.GONE
         } else {
             if (atomDeviceConnector != null) {
                 atomDeviceConnector!!.performFilterFunction(KeyValue.off)
             }
-            if (peelRL != null) peelRL.visibility = View.VISIBLE
-            if (peelRL2 != null) peelRL2.visibility = View.VISIBLE
-            if (peelRL3 != null) peelRL3.visibility = View.VISIBLE
+            if (peelPicDis != null) peelPicDis.visibility = View.VISIBLE
+            if (peelPureDis != null) peelPureDis.visibility = View.VISIBLE
+            if (peelToleranceDis != null) peelToleranceDis.visibility = View.VISIBLE
             // Switching keying off restores the defaults. The tolerance bar and its label are both
             // set to 3 and must stay in step.
             peelPicSwitch?.setChecked(false)
@@ -3072,17 +3072,17 @@ class VideoActivity : BaseActivity<ActivityVideoBinding, BaseViewModel>(),
     private fun recordStatus() {
         // Views that are not bound yet fall back to false or 0, so the snapshot can still be
         // built.
-        val isOnionVisibility = binding?.videoShootLy?.visibility == View.VISIBLE
-        val isPeelVisibility = binding?.videoMarkLy?.visibility == View.VISIBLE
+        val isShootVisibility = binding?.videoShootLy?.visibility == View.VISIBLE
+        val isMarkVisibility = binding?.videoMarkLy?.visibility == View.VISIBLE
         val isLutVisibility = binding?.videoLutLy?.visibility == View.VISIBLE
         val rotation = binding?.videoScaleTable?.rotation ?: 0f
         val shootFocusChecked = shootFocusSwitch?.isChecked ?: false
         val shootZebraChecked = shootZebraSwitch?.isChecked ?: false
         val focusSelectIndex = selectFocusView.curPosition
-        val shootFocukSeekBar = shootFocusSeekBar?.progress ?: 0
-        val shootZebraSeekBar = shootZebraSeekBar?.progress ?: 0
-        Utils.recordStatus = (RecordStatusBean(isOnionVisibility, isPeelVisibility, isLutVisibility, isUiLock, isBright, rotation,
-            isRecordIng, recordTime,shootFocusChecked,shootZebraChecked, focusSelectIndex, shootFocukSeekBar, shootZebraSeekBar))
+        val focusProgress = shootFocusSeekBar?.progress ?: 0
+        val zebraProgress = shootZebraSeekBar?.progress ?: 0
+        Utils.recordStatus = (RecordStatusBean(isShootVisibility, isMarkVisibility, isLutVisibility, isUiLock, isBright, rotation,
+            isRecordIng, recordTime,shootFocusChecked,shootZebraChecked, focusSelectIndex, focusProgress, zebraProgress))
     }
 
     private fun saveState() {
