@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import okio.Buffer
 import standin.AppServer
 
-/** Issue 5: bind the cloud account with a code, then choose a company or team. */
+/** Bind the cloud account with a code, then choose a company or team. */
 @RunWith(RobolectricTestRunner::class)
 class CloudAccountTest {
     private lateinit var server: AppServer

@@ -42,7 +42,7 @@ import java.io.File
 import java.net.ServerSocket
 import kotlin.random.Random
 
-/** Issue 7: recordings upload to the cloud store in the background; upload history shows and controls them. */
+/** Recordings upload to the cloud store in the background; upload history shows and controls them. */
 @RunWith(RobolectricTestRunner::class)
 class CloudUploadTest {
     @get:Rule

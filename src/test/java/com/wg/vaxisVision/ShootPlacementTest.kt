@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.AppServer
 
-/** Issue 6: choose or create a shoot and a placement. */
+/** Choose or create a shoot and a placement. */
 @RunWith(RobolectricTestRunner::class)
 class ShootPlacementTest {
     private lateinit var server: AppServer
